@@ -1,0 +1,8 @@
+package com.cylario.utils;
+
+/**
+ * Holds no members.
+ */
+public class MethodClass {
+
+}
