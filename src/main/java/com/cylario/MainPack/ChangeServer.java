@@ -36,8 +36,9 @@ public class ChangeServer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_server);
         ButterKnife.inject(this);
-        BASE_URL = NEW_Server;
-        BASE_URL_Ticker = NEW_Server_Ticker;
+        // The system properties cylario.server and cylario.ticker point the app at another server.
+        BASE_URL = System.getProperty("cylario.server", NEW_Server);
+        BASE_URL_Ticker = System.getProperty("cylario.ticker", NEW_Server_Ticker);
         if (BASE_URL.equalsIgnoreCase(UAT_Server)) {
             Values.isUAT = true;
             Values.imageResource = Values.imageResourceUAT;
