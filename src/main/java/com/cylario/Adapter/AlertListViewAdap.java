@@ -65,8 +65,7 @@ public class AlertListViewAdap extends BaseAdapter {
      */
     public static final long DOUBLE_CLICK_TIME_DELTA = 1000;
     /**
-     * Static, so the debounce window is shared by every adapter instance and by both checks in
-     * getNotificationDetail.
+     * Static, so the debounce window is shared by every adapter instance.
      */
     public static long lastClickTime = 0;
 
@@ -323,12 +322,7 @@ public class AlertListViewAdap extends BaseAdapter {
                             bannerUrl = jsonobj.getString("bannerUrl");
                         }
 
-                        // Calls the same debounce as the tap handler; the tap set lastClickTime,
-                        // so a response arriving within one second of the tap is dropped and no
-                        // dialog shows.
-                        if (!isDoubleClick()) {
-                            showAlertImage(bannerImage+"", notificationID, bannerUrl+"");
-                        }
+                        showAlertImage(bannerImage+"", notificationID, bannerUrl+"");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
