@@ -33,11 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,11 +240,6 @@ public class AlertsTest extends AppHarness {
     /** The answers the stand-in stored. */
     @SuppressWarnings("unchecked")
     private static List<JsonObject> answers() throws Exception {
-        Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object s = state.get(server);
-        Field answers = s.getClass().getDeclaredField("answers");
-        answers.setAccessible(true);
-        return (List<JsonObject>) answers.get(s);
+        return (List<JsonObject>) serverState("answers");
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -80,6 +81,16 @@ public abstract class AppHarness {
     protected static void chooseTeam(String token, String teamId) throws Exception {
         ApiClient.getClient().create(ApiInterface.class)
                 .setFavouriteTeam("bearer " + token, new SetFavTeamTask(teamId, "PRIMARY")).execute();
+    }
+
+    /** A part of the stand-in's in-memory state, for what no call of the app reads back. */
+    protected static Object serverState(String name) throws Exception {
+        Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object s = state.get(server);
+        Field part = s.getClass().getDeclaredField(name);
+        part.setAccessible(true);
+        return part.get(s);
     }
 
     /**

@@ -23,11 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Scanner;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,11 +127,6 @@ public class TeamChoiceTest extends AppHarness {
 
     /** The stand-in's team table. */
     private static Map<?, ?> serverTeams() throws Exception {
-        Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        Object s = state.get(server);
-        Field teams = s.getClass().getDeclaredField("teams");
-        teams.setAccessible(true);
-        return (Map<?, ?>) teams.get(s);
+        return (Map<?, ?>) serverState("teams");
     }
 }
