@@ -3,7 +3,6 @@ package com.cylario.MainPack;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cylario.R;
 import com.cylario.utils.Values;
@@ -18,8 +17,6 @@ public class WebViewFeed extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_feed);
         WebView webViewFeed = (WebView) findViewById(R.id.webViewFeed);
-        // Links followed from the page open here too, not in a browser.
-        webViewFeed.setWebViewClient(new WebViewClient());
         // The URL is copied from a link that can be null, or the text "null" when it was
         // concatenated with ""; neither is loaded.
         if (Values.webUrl != null && !Values.webUrl.equalsIgnoreCase("null")) {
