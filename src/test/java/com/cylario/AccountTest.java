@@ -98,6 +98,17 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
+    public void emailSignUpWorksAfterACancelledFacebookSignIn() throws Exception {
+        SignUp screen = Robolectric.buildActivity(SignUp.class).setup().get();
+        // No Facebook account is set, so the Facebook sign-in ends as cancelled.
+        signIn(screen, R.id.btnSignInFacebook, 0xface);
+        fill(screen, "tomos", "tomos@example.com", "pass12", "pass12");
+        screen.findViewById(R.id.btnNext).performClick();
+        follow(SignUpSkip.class);
+        assertEquals("tomos", profile(SharedPref.getUserToken(RuntimeEnvironment.getApplication())).getString("username"));
+    }
+
+    @Test
     public void googleSignUpRegistersTheAccountsIdAndEmail() throws Exception {
         GoogleSignInApi.setTestAccount(new GoogleSignInAccount("g-4410", "gus@gmail.example", "Gus Penhale"));
         SignUp screen = Robolectric.buildActivity(SignUp.class).setup().get();

@@ -13,6 +13,7 @@ import com.cylario.MainPack.ChangeServer;
 import com.cylario.MainPack.MainActivity;
 import com.cylario.TaskPack.GetTopicFixtureTask;
 import com.cylario.TaskPack.GetUserPickTask;
+import com.cylario.TaskPack.RemoveSquadTask;
 import com.cylario.TaskPack.SetPlayerTaskNew;
 import com.cylario.TaskPack.UnSetPlayerTask;
 import com.cylario.rest.ApiClient;
@@ -135,29 +136,40 @@ public class CylarioTabTest extends AppHarness {
     }
 
     @Test
-    public void statisticsShowHowFarTheFansAgreeWithTheManager() throws Exception {
+    public void statisticsShowEachFigureUnderItsOwnSentence() throws Exception {
         hub = openHub("ezra");
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        String header = "bearer " + SharedPref.getUserToken(hub);
+        String fixture = SharedPref.getFixtureId(hub);
+        // Seven players in the 4-2-3-1 as the first seed fan has it, with Fothergill for Norbury:
+        // 7 of 11 in the fans' pick (64%), 6 in the manager's (55%). With this third pick the
+        // fans' pick has Fothergill too, 10 of the manager's 11 (91%).
+        String[][] picked = {{"11", "p101"}, {"21", "p107"}, {"22", "p104"}, {"23", "p105"},
+                {"24", "p106"}, {"31", "p109"}, {"32", "p110"}};
+        for (String[] player : picked) {
+            assertTrue(api.setUserPick(header, new SetPlayerTaskNew(TEAM_ID, fixture, "0", player[1],
+                    "f4231-" + player[0], "f4231", false)).execute().isSuccessful());
+        }
+        try {
+            hub.findViewById(R.id.tabChat).performClick();
+            Dialog dialog = statistics(64, 91, 55);
+            assertEquals("64%of fans agrees with your pick", text(dialog.findViewById(R.id.textPreMatch)));
+            assertEquals("91%of fans agrees with  manager's pick", text(dialog.findViewById(R.id.textPreLive)));
+            assertEquals(" You agreed with  Manager's pick by  55%", text(dialog.findViewById(R.id.textManager)));
+        } finally {
+            api.clearUserPick(header, new RemoveSquadTask(TEAM_ID, fixture, false)).execute();
+        }
+    }
+
+    @Test
+    public void statisticsWithoutAPickShowTheirFallback() throws Exception {
+        hub = openHub("ezio");
         hub.findViewById(R.id.tabChat).performClick();
-        // 10 of the 11 players in the fans' pick are in the manager's line-up; this new fan has no
-        // pick to compare. The five figures come in any order, so a tap may come too early.
-        waitFor(() -> {
-            View stats = hub.findViewById(R.id.textAvg);
-            if (stats == null || !stats.isClickable()) {
-                return false;
-            }
-            stats.performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (((ArcProgress) dialog.findViewById(R.id.donut_progressPreMatch)).getProgress() == 91) {
-                return true;
-            }
-            dialog.dismiss();
-            return false;
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("91%of fans agrees with your pick", text(dialog.findViewById(R.id.textPreMatch)));
-        assertEquals(hub.getString(R.string.pre_match_cylario_text), text(dialog.findViewById(R.id.textPreLive)));
+        // This new fan has no pick to compare; the two stored picks share 10 of the manager's 11.
+        Dialog dialog = statistics(0, 91, 0);
+        assertEquals(hub.getString(R.string.pre_match_yourpick_text), text(dialog.findViewById(R.id.textPreMatch)));
+        assertEquals("91%of fans agrees with  manager's pick", text(dialog.findViewById(R.id.textPreLive)));
         assertEquals(hub.getString(R.string.pre_match_manager_text), text(dialog.findViewById(R.id.textManager)));
-        assertEquals(0, ((ArcProgress) dialog.findViewById(R.id.donut_progressManager)).getProgress());
     }
 
     @Test
@@ -261,5 +273,32 @@ public class CylarioTabTest extends AppHarness {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /**
+     * Taps the stats control until the pre-match dialog's rings show the figures for you vs the
+     * fans, the fans vs the manager and you vs the manager: they come in any order, so a tap may
+     * come too early.
+     */
+    private Dialog statistics(int yours, int fans, int manager) throws Exception {
+        waitFor(() -> {
+            View stats = hub.findViewById(R.id.textAvg);
+            if (stats == null || !stats.isClickable()) {
+                return false;
+            }
+            stats.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (ring(dialog, R.id.donut_progressPreMatch) == yours && ring(dialog, R.id.donut_progressLive) == fans
+                    && ring(dialog, R.id.donut_progressManager) == manager) {
+                return true;
+            }
+            dialog.dismiss();
+            return false;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int ring(Dialog dialog, int id) {
+        return ((ArcProgress) dialog.findViewById(id)).getProgress();
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cylario.MainPack.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,18 @@ public class TeamsTest extends AppHarness {
         assertEquals("Millbrook Athletic", text(row(favourites, 1), R.id.tvCountryName));
         assertEquals(R.drawable.gold_star, star(row(favourites, 0)));
         assertEquals(R.drawable.silver_star, star(row(favourites, 1)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leagueSpinnerShowsTheLeaguesNameOnOneLine() throws Exception {
+        MainActivity hub = hub("lucia");
+        shadowOf(hub).clickMenuItem(R.id.menuAllTeams);
+        list(hub, R.id.feedList, 4);
+        TextView league = (TextView) ((Spinner) hub.findViewById(R.id.spLeague)).getSelectedView();
+        assertEquals("Elmaria Premier Division", league.getText().toString());
+        assertEquals(1, league.getLayout().getLineCount());
+        assertTrue(league.getLayout().getEllipsisCount(0) > 0);
     }
 
     @Test

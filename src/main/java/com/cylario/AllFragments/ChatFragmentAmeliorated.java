@@ -757,17 +757,17 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         showLog("PreStats", "" + preMatchFanManagerFormated + " " + preMatchYouCylarioFormated + " " + preMatchYouManagerFormated);
         // A formatted "0" means no data, so the string resource is shown instead of a percentage
         // sentence.
-        if (preMatchFanManagerFormated.equalsIgnoreCase("0")) {
+        if (preMatchYouCylarioFormated.equalsIgnoreCase("0")) {
             textPreMatch.setText(R.string.pre_match_yourpick_text);
         } else {
-            textPreMatch.setText(preMatchFanManagerFormated + "%" + "of fans agrees with your pick");
+            textPreMatch.setText(preMatchYouCylarioFormated + "%" + "of fans agrees with your pick");
 
         }
-        if (preMatchYouCylarioFormated.equalsIgnoreCase("0")) {
+        if (preMatchFanManagerFormated.equalsIgnoreCase("0")) {
             textPreLive.setText(R.string.pre_match_cylario_text);
 
         } else {
-            textPreLive.setText(preMatchYouCylarioFormated + "%" + "of fans agrees with  manager's pick");
+            textPreLive.setText(preMatchFanManagerFormated + "%" + "of fans agrees with  manager's pick");
         }
         if (preMatchYouManagerFormated.equalsIgnoreCase("0")) {
             textManager.setText(R.string.pre_match_manager_text);
@@ -778,8 +778,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
 
         // ArcProgress takes an int. Each value must survive the ".0" stripping above as a plain
         // integer string.
-        donut_progressPreMatch.setProgress(Integer.valueOf(preMatchFanManagerFormated));
-        donut_progressLive.setProgress(Integer.valueOf(preMatchYouCylarioFormated));
+        donut_progressPreMatch.setProgress(Integer.valueOf(preMatchYouCylarioFormated));
+        donut_progressLive.setProgress(Integer.valueOf(preMatchFanManagerFormated));
         donut_progressManager.setProgress(Integer.valueOf(preMatchYouManagerFormated));
 
         dialog.show();

@@ -246,8 +246,6 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                 loginButton.registerCallback(callbackManager, mCallBack);
                 loginButton.setPressed(false);
                 loginButton.invalidate();
-                isFacebookSignUp = true;
-                isGoogleSignUp = false;
             }
         });
 
@@ -293,6 +291,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                             try {
                                 user = new User();
                                 user.facebookID = object.getString("id").toString();
+                                isFacebookSignUp = true;
+                                isGoogleSignUp = false;
                                 user.name = object.getString("name").toString();
                                 if (object.has("email")) {
                                     user.email = "" + object.getString("email").toString();
