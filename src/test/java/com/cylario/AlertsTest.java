@@ -117,6 +117,10 @@ public class AlertsTest extends AppHarness {
         ((ListView) hub.findViewById(R.id.lvAlerts)).getChildAt(0).performClick();
         waitFor(() -> screen(hub) instanceof AlertDetailFragment
                 && notifications().getJSONObject(0).getBoolean("isRead"));
+        // The user stays on the alert once the app has the answer.
+        Thread.sleep(500);
+        idleFor(100);
+        assertTrue(screen(hub) instanceof AlertDetailFragment);
         assertEquals("Welcome to Cylario", text(hub, R.id.tvMyMessage));
         hub.findViewById(R.id.itemLayout).performClick();
         assertEquals("No Questions Available", ShadowToast.getTextOfLatestToast());
@@ -126,6 +130,19 @@ public class AlertsTest extends AppHarness {
         waitFor(() -> screen(hub) instanceof AlertFragment && rows(hub) == 3);
         assertEquals("Matchday offer", text(((ListView) hub.findViewById(R.id.lvAlerts)).getChildAt(0), R.id.tvMyMessage));
         assertEquals(3, notifications().length());
+    }
+
+    @Test
+    public void inboxWithoutAConnectionSaysSoAndLetsTheUserGoOn() throws Exception {
+        MainActivity hub = openHub("hanna");
+        offline();
+        try {
+            hub.findViewById(R.id.tabAlert).performClick();
+            waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            online();
+        }
     }
 
     @Test

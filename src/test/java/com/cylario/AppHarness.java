@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,12 +48,31 @@ public abstract class AppHarness {
 
     protected static BackendServer server;
 
+    /** The activity follow built last, to pause or stop it as Android does. */
+    protected static ActivityController<? extends Activity> followed;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
         server.start();
-        String url = "http://127.0.0.1:" + server.getPort() + "/";
-        System.setProperty("cylario.server", url);
+        System.setProperty("cylario.server", "http://127.0.0.1:" + server.getPort() + "/");
+        online();
+    }
+
+    /** Points the app at a loopback port nothing listens on, so its calls fail as offline. */
+    protected static void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            pointAt(closed.getLocalPort());
+        }
+    }
+
+    /** Points the app at the stand-in again. */
+    protected static void online() {
+        pointAt(server.getPort());
+    }
+
+    private static void pointAt(int port) {
+        String url = "http://127.0.0.1:" + port + "/";
         System.setProperty("cylario.social", url);
         ChangeServer.BASE_URL = url;
     }
@@ -129,7 +150,9 @@ public abstract class AppHarness {
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        followed = controller;
+        return controller.get();
     }
 
     /**

@@ -114,6 +114,25 @@ public class CylarioTabTest extends AppHarness {
     }
 
     @Test
+    public void chatAndTheEndOfMatchSwitchCarryOnAfterTheAppComesBack() throws Exception {
+        openChat("ines", "remy", "Half-time soon");
+        followed.pause().stop();
+        followed.restart().resume();
+
+        // Sent while the socket connects again, the line goes once it has.
+        ((EditText) hub.findViewById(R.id.etMessageInput)).setText("Welcome back");
+        hub.findViewById(R.id.send_button).performClick();
+        waitFor(() -> heard.contains("ines: Welcome back"));
+        rivalSays("Back in the stands");
+        waitFor(() -> "remy: Back in the stands".equals(last(rows(hub))));
+        TextView toggle = (TextView) hub.findViewById(R.id.textLive);
+        toggle.performClick();
+        // The match in play ends within 76 minutes; the tab then goes back to the live pick.
+        idleFor(76 * 60000);
+        assertEquals(hub.getString(R.string.show_live_text), toggle.getText().toString());
+    }
+
+    @Test
     public void emptyMessageIsNotSent() throws Exception {
         openChat("dina", "ravi", "Kick-off soon");
         EditText input = (EditText) hub.findViewById(R.id.etMessageInput);

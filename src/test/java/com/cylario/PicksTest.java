@@ -73,6 +73,21 @@ public class PicksTest extends AppHarness {
     }
 
     @Test
+    public void aPlayerNotSavedForWantOfAConnectionLeavesTheSlotsOpen() throws Exception {
+        MainActivity hub = hub("sven", NEXT_FIXTURE);
+        GridView grid = squad(() -> hub.findViewById(GOALKEEPER).performClick());
+        offline();
+        try {
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online();
+        }
+        assertEquals("Select Player", name(hub, GOALKEEPER));
+        assertTrue(hub.findViewById(DEFENDER).isClickable());
+    }
+
+    @Test
     public void removingAPlayerEmptiesHisSlot() throws Exception {
         MainActivity hub = hub("quin", NEXT_FIXTURE);
         pickFirstPlayer(() -> hub.findViewById(GOALKEEPER).performClick());
@@ -223,6 +238,12 @@ public class PicksTest extends AppHarness {
      * for has come (the grid opens a second after the tap).
      */
     private static void pickFirstPlayer(Runnable tap) throws Exception {
+        GridView grid = squad(tap);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    }
+
+    /** Opens the squad grid with the tap, once the squad the tap asked for has come. */
+    private static GridView squad(Runnable tap) throws Exception {
         MainActivity.userGoalKeeperListArr.clear();
         MainActivity.userDefenderListArr.clear();
         MainActivity.userMidFielderListArr.clear();
@@ -230,8 +251,7 @@ public class PicksTest extends AppHarness {
         tap.run();
         waitFor(() -> !MainActivity.userGoalKeeperListArr.isEmpty() || !MainActivity.userDefenderListArr.isEmpty());
         idleFor(1000);
-        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
     }
 
     /** Taps the first defender in the manager's mode and his substitute button. */

@@ -150,6 +150,16 @@ public class TeamsTest extends AppHarness {
         WebViewFeed page = follow(WebViewFeed.class);
         WebView web = (WebView) page.findViewById(R.id.webViewFeed);
         assertEquals("http://example.com/t1/team-news", shadowOf(web).getLastLoadedUrl());
+
+        // A load that fails leaves no rows behind to tap.
+        offline();
+        try {
+            hub.findViewById(R.id.LoadMore).performClick();
+            waitFor(() -> hub.findViewById(R.id.text).getVisibility() == View.VISIBLE);
+            assertEquals(0, feed.getChildCount());
+        } finally {
+            online();
+        }
     }
 
     /** Signs a new user in with Redhaven Rovers as default team and goes through Splash to the hub. */

@@ -76,14 +76,14 @@ public class AgeCheckFragment extends BaseFragment implements View.OnClickListen
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
 
                 try {
-                    // Any unsuccessful response is treated as under age. The error body must be
-                    // JSON, since its message is parsed but the fixed text is shown in its place.
+                    // Any unsuccessful response is treated as under age. Its message is parsed but
+                    // the fixed text is shown in its place, whatever the error body holds.
                     if (!response.isSuccessful()) {
                         try {
+                            showSnackBar("You should be at-least 18 years to answer this question.", baseLayout);
                             String bluff = response.errorBody().string().toString();
                             JSONObject jas = new JSONObject(bluff);
                             jas.getString("message");
-                            showSnackBar("You should be at-least 18 years to answer this question.", baseLayout);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -72,7 +72,7 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
         ButterKnife.inject(this, rootview);
         // Opening an unread notification marks it as read
         if (Values.notificationIsRead.equalsIgnoreCase("false")) {
-            updateUserNotification(Values.notificationId, true, false);
+            updateUserNotification(Values.notificationId, true, false, false);
         }
         tvClearAll.setOnClickListener(this);
         tvReadAll.setOnClickListener(this);
@@ -98,11 +98,11 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Sends the read and delete flags for one notification. On success it swaps in a fresh
-     * AlertFragment so the list reloads from the server. Network failures are ignored, and the
-     * user stays on this screen.
+     * Sends the read and delete flags for one notification. On success, when showList is set, it
+     * swaps in a fresh AlertFragment so the list reloads from the server. Network failures are
+     * ignored, and the user stays on this screen.
      */
-    private void updateUserNotification(String notificationId, boolean isRead, boolean isDelete) {
+    private void updateUserNotification(String notificationId, boolean isRead, boolean isDelete, final boolean showList) {
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
@@ -124,7 +124,7 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                             e.printStackTrace();
                         }
 
-                    } else {
+                    } else if (showList) {
                         Fragment frCommunity = new AlertFragment();
                         // This runs asynchronously. If the fragment is detached by then,
                         // getFragmentManager() is null, and the outer catch swallows the resulting
@@ -212,7 +212,7 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v == tvReadAll) {
             // Same flags as opening an unread item: read=true, delete=false.
-            updateUserNotification(Values.notificationId, true, false);
+            updateUserNotification(Values.notificationId, true, false, true);
         } else if (v == tvClearAll) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Delete !")
@@ -222,7 +222,7 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                         public void onClick(DialogInterface dialog, int which) {
                             // Deleting also sets read=true, so a deleted item is never left
                             // counted as unread.
-                            updateUserNotification(Values.notificationId, true, true);
+                            updateUserNotification(Values.notificationId, true, true, true);
                         }
                     })
                     .setNegativeButton("No", null).show();

@@ -107,8 +107,6 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
         call.enqueue(new Callback<SportsCountryResponse>() {
             @Override
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
-                // On network failure, onFailure does nothing and the progress dialog stays up.
-                // setCancelable(false) keeps the user from dismissing it.
                 hideProgress();
                 try {
                     userAlertListAlertArr.clear();
@@ -193,6 +191,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                hideProgress();
+                showToast("Please try again later", getActivity());
             }
         });
 

@@ -539,7 +539,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         // Polls the static match counters once every delay (1000 ms). isLive is true only while
         // the live counter runs and the actual counter has not started. textLive's click handler
         // depends on this flag.
-        h.postDelayed(new Runnable() {
+        h.postDelayed(runnable = new Runnable() {
             public void run() {
                 if (MainActivity.isLiveCounterStarted) {
                     if (MainActivity.isActualCounterStarted) {
@@ -547,8 +547,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     } else isLive = true;
                 } else isLive = false;
                 // Keeps a reference to the running instance so removeCallbacks in onPause and
-                // onDestroy can stop the loop. Before the first run, after 1000 ms, the field is
-                // still null.
+                // onDestroy can stop the loop; it is stored when first posted, too.
                 runnable = this;
                 h.postDelayed(runnable, delay);
             }
@@ -558,9 +557,21 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Starts again what onPause stopped: the poll, the socket and both countdowns from the
+        // times left now.
+        h.removeCallbacks(runnable);
+        h.postDelayed(runnable, delay);
+        mSocket.connect();
+        checkDownMain(Values.DeadlineRemainingTimeEnd);
+        checkDown(Values.DeadlineRemainingTime);
+    }
+
+    @Override
     public void onPause() {
-        // Stops the poll and both countdowns while paused, and closes the socket. Listeners were
-        // registered on this socket in onCreateView.
+        // Stops the poll and both countdowns while paused, and closes the socket; onResume starts
+        // them again. Listeners were registered on this socket in onCreateView.
         h.removeCallbacks(runnable);
         mSocket.close();
         if (timerEnd != null) {
@@ -747,13 +758,11 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
             preMatchYouCylario = "0";
             preMatchYouManager = "0";
         }
-        // Percentages come as strings. They are parsed as Float and printed, then ".0" is stripped
-        // so whole numbers read cleanly and Integer.valueOf can parse them below. Example: "45"
-        // becomes "45.0", then "45". A fraction such as "45.5" keeps its decimal, and
-        // Integer.valueOf then throws NumberFormatException.
-        String preMatchFanManagerFormated = ("" + Float.valueOf(preMatchFanManager)).replaceAll("\\.0", "");
-        String preMatchYouCylarioFormated = ("" + Float.valueOf(preMatchYouCylario)).replaceAll("\\.0", "");
-        String preMatchYouManagerFormated = ("" + Float.valueOf(preMatchYouManager)).replaceAll("\\.0", "");
+        // Percentages come as strings. They are parsed as Float and rounded to whole numbers, so
+        // they read cleanly and Integer.valueOf can parse them below. Example: "45.5" becomes "46".
+        String preMatchFanManagerFormated = "" + Math.round(Float.valueOf(preMatchFanManager));
+        String preMatchYouCylarioFormated = "" + Math.round(Float.valueOf(preMatchYouCylario));
+        String preMatchYouManagerFormated = "" + Math.round(Float.valueOf(preMatchYouManager));
         showLog("PreStats", "" + preMatchFanManagerFormated + " " + preMatchYouCylarioFormated + " " + preMatchYouManagerFormated);
         // A formatted "0" means no data, so the string resource is shown instead of a percentage
         // sentence.
@@ -776,8 +785,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         }
 
 
-        // ArcProgress takes an int. Each value must survive the ".0" stripping above as a plain
-        // integer string.
+        // ArcProgress takes an int, which each value is after the rounding above.
         donut_progressPreMatch.setProgress(Integer.valueOf(preMatchYouCylarioFormated));
         donut_progressLive.setProgress(Integer.valueOf(preMatchFanManagerFormated));
         donut_progressManager.setProgress(Integer.valueOf(preMatchYouManagerFormated));
@@ -804,8 +812,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         ArcProgress donut_progressliveYourpick = (ArcProgress) dialog.findViewById(R.id.donut_progressliveYourpick);
         android.widget.TextView textLiveFanpick = (android.widget.TextView) dialog.findViewById(R.id.textLiveFanpick);
         android.widget.TextView textLiveYourpick = (android.widget.TextView) dialog.findViewById(R.id.textLiveYourpick);
-        String liveYouFanFormated = ("" + Float.valueOf(liveYouFan)).replaceAll("\\.0", "");
-        String liveFanManagerFormated = ("" + Float.valueOf(liveFanManager)).replaceAll("\\.0", "");
+        String liveYouFanFormated = "" + Math.round(Float.valueOf(liveYouFan));
+        String liveFanManagerFormated = "" + Math.round(Float.valueOf(liveFanManager));
         if (liveYouFanFormated.equalsIgnoreCase("0")) {
             textLiveYourpick.setText(R.string.live_cylario_text);
         } else {
@@ -937,7 +945,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         // These local arrays shadow the fields of the same names. Each setTagforLineN gets exactly
         // the ids listed here, each with clicked "false", so untouched slots do not open the
         // popup.
-        int line1Array[] = {R.id.line1Position1};
+        int line1Array[] = {R.id.line0Position0};
         int line2Array[] = {R.id.line1Position1, R.id.line1Position2, R.id.line1Position3, R.id.line1Position4, R.id.line1Position5};
         int line3Array[] = {R.id.line2Position1, R.id.line2Position2, R.id.line2Position3, R.id.line2Position4, R.id.line2Position5};
         int line4Array[] = {R.id.line3Position1, R.id.line3Position2, R.id.line3Position3, R.id.line3Position4, R.id.line3Position5};

@@ -112,9 +112,9 @@ public class FixtureFragment extends BaseFragment {
                 {
                     // Postponed fixtures show the original date instead of the scheduled one
                     ivFixtureName.setText("" + MainActivity.userFixtureListArr.get(SharedPref.getposition(getActivity())).get("competitionName") + "- match postponed from " + MainActivity.userFixtureListArr.get(SharedPref.getposition(getActivity())).get("fixtureDateOLD")+ "");
-                    // The postponed branch shows fixtureDateOLD in the title and "(Time N/A)" with
-                    // no separator before the venue.
-                    txtMatchTimePlace.setText("(Time N/A)" +  MainActivity.userFixtureListArr.get(SharedPref.getposition(getActivity())).get("fixtureVenue") + " at " + toSaveTime);
+                    // The postponed branch shows fixtureDateOLD in the title and "(Time N/A)" before
+                    // the venue.
+                    txtMatchTimePlace.setText("(Time N/A) at " +  MainActivity.userFixtureListArr.get(SharedPref.getposition(getActivity())).get("fixtureVenue"));
                 }
                 else
                 {

@@ -385,11 +385,11 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
 
     /**
      * Starts two repeating loops: a one-second countdown refresh and a one-minute live score poll.
-     * Each runnable reposts itself, so it keeps running until onPause removes it.
+     * Each runnable reposts itself, so it keeps running until onStop removes it.
      */
     @Override
     public void onStart() {
-        h.postDelayed(new Runnable() {
+        h.postDelayed(runnable = new Runnable() {
             public void run() {
                 // Reads the elapsed fields from Values each tick; this loop only displays them and
                 // does not count.
@@ -403,17 +403,16 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                 } else
                     isLive = false;
 
-                // The reference is stored only once the first tick has run, so a pause in the
-                // first second leaves runnable null and the pending first post is not removed.
+                // The reference is also stored when first posted, so a stop in the first second
+                // removes the pending post.
                 runnable = this;
                 h.postDelayed(runnable, delay);
             }
         }, delay);
-        h2.postDelayed(new Runnable() {
+        h2.postDelayed(runnable2 = new Runnable() {
             public void run() {
                 getLiveScores();
-                // Same as above with a 60 s first delay: pausing within the first minute leaves
-                // the scheduled poll in place.
+                // Same as above with a 60 s first delay.
                 runnable2 = this;
                 h2.postDelayed(runnable2, delay2);
             }
@@ -426,10 +425,10 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
      * zero.
      */
     @Override
-    public void onPause() {
+    public void onStop() {
         h.removeCallbacks(runnable);
         h2.removeCallbacks(runnable2);
-        super.onPause();
+        super.onStop();
     }
 
     public void onClick(View v) {
@@ -442,7 +441,7 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
      */
     private void setPlayerTags() {
         // Tagging every frame of each line as not clicked
-        int[] frameViews1 = {R.id.line1Position1};
+        int[] frameViews1 = {R.id.line0Position0};
         int[] frameViews2 = {R.id.line1Position1, R.id.line1Position2, R.id.line1Position3, R.id.line1Position4, R.id.line1Position5};
         int[] frameViews3 = {R.id.line2Position1, R.id.line2Position2, R.id.line2Position3, R.id.line2Position4, R.id.line2Position5};
         int[] frameViews4 = {R.id.line3Position1, R.id.line3Position2, R.id.line3Position3, R.id.line3Position4, R.id.line3Position5};
@@ -775,13 +774,11 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                         if (!response.isSuccessful()) {
                             try {
                                 String bluff = response.errorBody().string();
-                                final JSONObject json = new JSONObject(bluff);
-                                showLog("getLiveScoresErr", "" + json);
-                                // The 401 check comes after parsing the error body as JSON, so a
-                                // non-JSON body skips it.
                                 if (response.code() == 401) {
                                     ((MainActivity) getActivity()).inValidToken(getActivity());
                                 }
+                                final JSONObject json = new JSONObject(bluff);
+                                showLog("getLiveScoresErr", "" + json);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -862,6 +859,7 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                             String commentaries = jsonobj.getString("commentaries");
                             try {
                                 JSONArray arr = new JSONArray(commentaries);
+                                userCommentListArr.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     JSONObject current = arr.getJSONObject(i);
                                     // Every entry must have Type, description and minsInMatch; one
@@ -874,8 +872,6 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                                     hshListComment.put("Type", "" + Type);
                                     hshListComment.put("description", "" + description);
                                     hshListComment.put("minsInMatch", "" + minsInMatch);
-                                    // Entries add to a field list that is never cleared, so
-                                    // calling this again would repeat commentary.
                                     userCommentListArr.add(hshListComment);
                                 }
                                 if (userCommentListArr.size() > 0) {

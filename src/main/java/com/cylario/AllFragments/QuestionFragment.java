@@ -195,9 +195,9 @@ public class QuestionFragment extends BaseFragment  implements View.OnClickListe
                 }
             }
 
-            // Network failures are ignored, so nothing is shown to the user.
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                showSnackBar("Please try again later", baseLayout);
 
             }
         });

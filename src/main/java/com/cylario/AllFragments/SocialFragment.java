@@ -125,6 +125,9 @@ public class SocialFragment extends BaseFragment {
         }
         showProgress();
         feed_list_arr.clear();
+        if (feedList.getAdapter() != null) {
+            feedList.getAdapter().notifyDataSetChanged();
+        }
         ApiInterface apiService =
                 ApiClient.getClientSocial().create(ApiInterface.class);
         // The query is the favourite team id as a string. A missing id still sends whatever value
@@ -151,11 +154,11 @@ public class SocialFragment extends BaseFragment {
                             if (response.code() == 401) {
                                 inValidToken(getActivity());
                             }
+                            text.setVisibility(View.VISIBLE);
+                            feedList.setVisibility(View.GONE);
                             String bluff = response.errorBody().string();
                             JSONObject json = new JSONObject(bluff);
                             showLog("SocialData", String.valueOf(json));
-                            text.setVisibility(View.VISIBLE);
-                            feedList.setVisibility(View.GONE);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -241,8 +244,6 @@ public class SocialFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
-                // The list is not hidden here, so any previous items stay visible under the
-                // message.
                 text.setVisibility(View.VISIBLE);
                 hideProgress();
                 showLog("getSocialDataFail", "Api FAil");

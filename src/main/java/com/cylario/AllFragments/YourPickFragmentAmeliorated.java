@@ -319,7 +319,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
     public void onStart() {
         // This runnable reposts itself every delay milliseconds. It is stored in runnable so
         // onPause and onDestroy can remove it. The first run happens one delay after onStart.
-        h.postDelayed(new Runnable() {
+        h.postDelayed(runnable = new Runnable() {
             public void run() {
                 // Post here the code to be executed every second
                 // and launch a new recursive instance within "delay" millis
@@ -368,9 +368,20 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Starts again what onPause stopped: the loop, and the three counters from the times
+        // left now.
+        h.removeCallbacks(runnable);
+        h.postDelayed(runnable, delay);
+        checkDown(Values.DeadlineRemainingTime);
+        checkDownDeadline(Values.DeadlineNewCounter);
+        checkDownMain(Values.DeadlineRemainingTimeEnd);
+    }
+
+    @Override
     public void onPause() {
-        // The timers are cancelled here, but onCreateView starts them again only when the view is
-        // recreated. Resuming without recreating the view leaves them stopped.
+        // The loop and the timers stop here; onResume starts them again.
         h.removeCallbacks(runnable);
 
         if (timer != null){
@@ -632,7 +643,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line1Position3,
                 R.id.line1Position4,
                 R.id.line1Position5,
-                R.id.line2Position2,
+                R.id.line2Position1,
                 R.id.line2Position2,
                 R.id.line2Position3,
                 R.id.line2Position4,
@@ -1125,7 +1136,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         // These arrays are passed with the value "0", which marks every slot as unused before a
         // formation or pick is drawn over them.
         final int[] frameViews1 = {
-                R.id.line1Position1
+                R.id.line0Position0
         };
 
         final int[] frameViews2 = {
@@ -1559,6 +1570,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                setClickEnabled();
+                showToast("Please try again later", getActivity());
             }
         });
     }
