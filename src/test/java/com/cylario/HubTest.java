@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cylario.AllFragments.AlertFragment;
 import com.cylario.AllFragments.AllCommunityFragment;
@@ -32,6 +33,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -89,11 +91,7 @@ public class HubTest extends AppHarness {
     @Test
     public void fixtureTappedInTheListIsCurrentAfterTheRestart() throws Exception {
         MainActivity hub = openHub("jana");
-        shadowOf(hub).clickMenuItem(R.id.menuFixtures);
-        shows(hub, FixtureFragment.class);
-        RecyclerView list = (RecyclerView) hub.findViewById(R.id.feedList);
-        list.measure(1000, 4000);
-        list.layout(0, 0, 1000, 4000);
+        RecyclerView list = fixtures(hub);
         assertEquals(4, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.mainLayout).performClick();
         assertTrue(hub.isFinishing());
@@ -104,6 +102,15 @@ public class HubTest extends AppHarness {
         waitFor(() -> screen(restarted) != null);
         assertEquals("fx10", SharedPref.getFixtureId(app()));
         assertEquals("isOnChampions", SharedPref.getLeague(app()));
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void fixtureListShowsScoresUnderAFrenchLocale() throws Exception {
+        RecyclerView list = fixtures(openHub("nora"));
+        // fx01 finished 2-1; fx07 is still to be played.
+        assertEquals("  2     -     1 ", score(list, 0));
+        assertEquals("Vs", score(list, 2));
     }
 
     @Test
@@ -150,6 +157,20 @@ public class HubTest extends AppHarness {
     /** Waits until the hub shows a screen of the given class with its view made. */
     private static void shows(MainActivity hub, Class<?> expected) throws Exception {
         waitFor(() -> expected.isInstance(screen(hub)) && screen(hub).getView() != null);
+    }
+
+    /** Opens the fixtures screen from the menu and lays its list out, tall enough for every row. */
+    private static RecyclerView fixtures(MainActivity hub) throws Exception {
+        shadowOf(hub).clickMenuItem(R.id.menuFixtures);
+        shows(hub, FixtureFragment.class);
+        RecyclerView list = (RecyclerView) hub.findViewById(R.id.feedList);
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    private static String score(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtScore)).getText().toString();
     }
 
     private static Fragment screen(MainActivity hub) {

@@ -1,15 +1,18 @@
 package com.cylario;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cylario.Adapter.SocialfeedAdapter;
 import com.cylario.MainPack.MainActivity;
 import com.cylario.MainPack.WebViewFeed;
 import com.cylario.MenuFragments.SportsFragment;
@@ -27,6 +30,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +167,20 @@ public class TeamsTest extends AppHarness {
         } finally {
             online();
         }
+    }
+
+    @Test
+    public void socialFeedListStartsEmptyAndShowsPostsAddedLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<HashMap<String, String>> posts = new ArrayList<>();
+        ListView list = new ListView(activity);
+        list.setAdapter(new SocialfeedAdapter(activity, posts));
+        posts.add(new HashMap<>(Map.of("title", "Team news", "text", "Squad named for Saturday.", "url", "",
+                "refrer", "twitter", "username", "RedhavenOfficial")));
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("@RedhavenOfficial", text(list.getChildAt(0), R.id.txtLine1));
     }
 
     /** Signs a new user in with Redhaven Rovers as default team and goes through Splash to the hub. */

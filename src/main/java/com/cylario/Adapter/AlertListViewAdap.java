@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cylario.AllFragments.AlertDetailFragment;
 import com.cylario.BaseActivity;
@@ -296,9 +297,9 @@ public class AlertListViewAdap extends BaseAdapter {
                         try {
                             String bluff = response.errorBody().string().toString();
 
-                            // The error body is parsed, but the result is dropped; a non-JSON body
-                            // throws and falls to the outer catch.
-                            new JSONObject(bluff);
+                            // The error body's message is shown; a non-JSON body throws and falls
+                            // to the outer catch.
+                            Toast.makeText(context, new JSONObject(bluff).getString("message"), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

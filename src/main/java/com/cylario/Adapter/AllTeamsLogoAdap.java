@@ -238,7 +238,9 @@ public class AllTeamsLogoAdap extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(Call<SportsCountryResponse> call, Throwable t) {}
+            public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                base.showSnackBar("Please try again later", baseLayout);
+            }
         });
     }
 

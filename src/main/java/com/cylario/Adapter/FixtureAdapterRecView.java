@@ -63,11 +63,11 @@ public class FixtureAdapterRecView extends RecyclerView.Adapter<FixtureAdapterRe
             // before comparing.
             DateFormat dfcheckPast = new SimpleDateFormat("EEE, d MMM yyyy, HH:mm");
             String currdate = dfcheckPast.format(Calendar.getInstance().getTime());
-            Date currentDate = new Date(currdate);
+            Date currentDate = dfcheckPast.parse(currdate);
             // Fixture date and time are read as UTC "yyyy-MM-dd HH:mm" and turned into local time
-            // text. An empty result makes the Date constructor throw, which skips the rest of the
-            // try, logos included.
-            Date fixtureDate = new Date(GMTtoLocalTimeScoreCheck(tocheckDateTime));
+            // text. An empty result makes the parse throw, which skips the rest of the try, logos
+            // included.
+            Date fixtureDate = dfcheckPast.parse(GMTtoLocalTimeScoreCheck(tocheckDateTime));
             long diff = fixtureDate.getTime() - currentDate.getTime();
             // A fixture still in the future with a 0-0 score shows "Vs"; past fixtures and any
             // non-zero score show the score.
@@ -99,6 +99,10 @@ public class FixtureAdapterRecView extends RecyclerView.Adapter<FixtureAdapterRe
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A recycled row shows neither the previous fixture's score nor its logos.
+            holder.txtScore.setText("");
+            Glide.clear(holder.ivTeamOne);
+            Glide.clear(holder.ivTeamTwo);
         }
         // position is captured when bound; it can point to a different item if the list changes
         // without a rebind.

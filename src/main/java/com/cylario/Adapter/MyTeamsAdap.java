@@ -72,12 +72,14 @@ public class MyTeamsAdap extends BaseAdapter {
             Glide.with(context).load(image).placeholder(R.drawable.no_image).into(holder.ivTeamLogo);
 
             // Primary takes precedence, so a team flagged as both gets the gold star. When neither
-            // flag is "true", ivHeart is not touched. A missing flag key throws, and the catch
-            // skips the rest of this row.
+            // flag is "true", ivHeart is cleared. A missing flag key throws, and the catch skips
+            // the rest of this row.
             if (list.get(position).get("isPrimaryFavouriteTeam").equalsIgnoreCase("true")) {
                 holder.ivHeart.setImageResource(R.drawable.gold_star);
             } else if (list.get(position).get("isSecondaryFavouriteTeam").equalsIgnoreCase("true")) {
                 holder.ivHeart.setImageResource(R.drawable.silver_star);
+            } else {
+                holder.ivHeart.setImageDrawable(null);
             }
 
         } catch (Exception e) {

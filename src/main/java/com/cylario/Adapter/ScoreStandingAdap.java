@@ -89,6 +89,7 @@ public class ScoreStandingAdap extends BaseAdapter {
             // A missing "type" key throws after the other fields are already set.
             if (list.get(position).get("type").equalsIgnoreCase("player")) {
                 holder.teamName.setVisibility(View.VISIBLE);
+                holder.ivImage.setPadding(0, 0, 0, 0);
             } else {
                 holder.teamName.setVisibility(View.GONE);
                 holder.ivImage.setPadding(8, 8, 8, 8);

@@ -77,10 +77,11 @@ public class SocialAdapterRecycle extends RecyclerView.Adapter<SocialAdapterRecy
             } else {
                 Glide.with(context).load(list.get(position).get("url")).into(holder.ivMainImage);
                 holder.flMain.setVisibility(View.VISIBLE);
-                // ivPlay is hidden only for photos. For other types its visibility stays as the
-                // layout or the previous bind left it.
+                // ivPlay is hidden for photos and shown for other types.
                 if (list.get(position).get("type").equalsIgnoreCase("photo")) {
                     holder.ivPlay.setVisibility(View.GONE);
+                } else {
+                    holder.ivPlay.setVisibility(View.VISIBLE);
                 }
             }
 

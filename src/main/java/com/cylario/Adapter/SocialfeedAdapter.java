@@ -166,15 +166,15 @@ public class SocialfeedAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position gets its own view type, so convertView is only reused for the same position;
-     * row count and type count must stay equal.
+     * Rows are never recycled, so convertView is always null and each row is inflated anew; one
+     * type is counted, whatever the row count.
      */
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
 }

@@ -62,9 +62,8 @@ public class SquadAdap extends BaseAdapter{
             // "&amp;amp;", end up as plain characters.
             holder.tvPlayerName.setText(""+Html.fromHtml(Html.fromHtml(list.get(position).get("playerName")).toString()));
 
-            // A null playerPosition throws and is caught below, leaving the recycled row's
-            // previous image.
-            if (list.get(position).get("playerPosition").equalsIgnoreCase("G")){
+            // A null playerPosition counts as an outfield player.
+            if ("G".equalsIgnoreCase(list.get(position).get("playerPosition"))){
                 holder.ivImageSquad.setImageResource(R.drawable.goalkeeper_squad);
             }
             else {
