@@ -227,8 +227,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Unknown request codes return early. Both known codes fall through to the shared toast and
-     * recreate(), so the activity is rebuilt after every handled result.
+     * Unknown request codes return early. Both known codes fall through to recreate(), so the
+     * activity is rebuilt after every handled result.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -254,11 +254,11 @@ public class BaseActivity extends AppCompatActivity {
             default:
                 return;
         }
-        // Location results also reach this point, so the internet-worded toast is shown for them
-        // as well.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Location results also reach this point; the internet-worded toasts are for internet
+        // results only.
+        if (requestCode == PERMISSION_REQUEST_INTERNET && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(BaseActivity.this, "Permission Granted, Now you can access internet data.", Toast.LENGTH_LONG).show();
-        } else {
+        } else if (requestCode == PERMISSION_REQUEST_INTERNET) {
             Toast.makeText(BaseActivity.this, "Permission Denied, You cannot access internet.", Toast.LENGTH_LONG).show();
         }
         recreate();

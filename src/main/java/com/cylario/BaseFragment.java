@@ -189,11 +189,11 @@ public class BaseFragment extends Fragment {
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
                 try {
 
-                    // An unsuccessful response reads the error body and discards it, so the sheet
+                    // An unsuccessful response shows the error body's message, and the sheet
                     // stays with its layout defaults.
                     if (!response.isSuccessful()) {
                         try {
-                            response.errorBody().string().toString();
+                            showToast(new JSONObject(response.errorBody().string()).getString("message"), mDialog.getContext());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -327,7 +327,7 @@ public class BaseFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
-
+                showToast("Please try again later", mDialog.getContext());
             }
         });
 
@@ -602,9 +602,9 @@ public class BaseFragment extends Fragment {
         llLine2.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 25f));
-        // Only lines are hidden here and never shown again, so a later switch to another
-        // three-line layout can leave both middle lines GONE; lineFormation4 is the only place
-        // that makes all four visible.
+        // The other middle line is shown again, so a switch from another three-line layout
+        // leaves only this one GONE; lineFormation4 makes all four visible.
+        llLine2.setVisibility(View.VISIBLE);
         llLine3.setVisibility(View.GONE);
         llLine4.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -622,6 +622,7 @@ public class BaseFragment extends Fragment {
         llLine2.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 25f));
+        llLine2.setVisibility(View.VISIBLE);
         llLine3.setVisibility(View.GONE);
         llLine4.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -637,6 +638,7 @@ public class BaseFragment extends Fragment {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 24f));
         llLine2.setVisibility(View.GONE);
+        llLine3.setVisibility(View.VISIBLE);
         llLine3.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0, 25f));

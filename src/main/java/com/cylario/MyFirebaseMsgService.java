@@ -43,9 +43,9 @@ public class MyFirebaseMsgService extends FirebaseMessagingService {
             } else if (type.equalsIgnoreCase("Questionnaire")) {
                 notificationID = jsonobj.getString("notificationId");
 
-                // A Questionnaire message reaches startNotification twice, but both calls use the
-                // same fixed id, so the second post replaces the first.
+                // A Questionnaire message is posted here once and goes no further.
                 startNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), notificationID);
+                return;
 
             }
             // Types other than BasicAlert and Questionnaire reuse the notificationID kept from an

@@ -23,6 +23,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.gson.Gson;
 
+import okhttp3.Request;
+import okio.Buffer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,7 +69,7 @@ public class AccountTest extends AppHarness {
         fill(screen, "", "olwen@example.com", "pass12", "pass12");
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Field Required", text(screen, R.id.etName).getError().toString());
-        fill(screen, "olwen", "olwen@example.com", "pass12", "pass21");
+        fill(screen, "olwen", "olwen@example.com", "pass12", "PASS12");
         screen.findViewById(R.id.btnNext).performClick();
         assertEquals("Password Mismatch", text(screen, R.id.etConfirmPassword).getError().toString());
         Thread.sleep(300);
@@ -170,6 +173,15 @@ public class AccountTest extends AppHarness {
         follow(Splash.class);
         Thread.sleep(300);
         assertFalse(profile(token).has("firstname"));
+    }
+
+    @Test
+    public void forgotPasswordPutsTheEmail() throws Exception {
+        Request request = api.forgotPassword("harbourfan@example.com").request();
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        assertEquals("PUT", request.method());
+        assertEquals("email=harbourfan%40example.com", body.readUtf8());
     }
 
     private static EditText text(Activity screen, int id) {

@@ -6,11 +6,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.cylario.Beans.GetChatHistory;
 import com.cylario.MainPack.ChangeServer;
 import com.cylario.MainPack.ChatPage;
 import com.cylario.MainPack.MainActivity;
+import com.cylario.MenuFragments.StandingFragment;
 import com.cylario.TaskPack.ChatHistoryTask;
+import com.cylario.TopicPackage.TopicFragment.AllTopicFragment;
 import com.cylario.rest.ApiClient;
 import com.cylario.rest.ApiInterface;
 
@@ -29,6 +33,7 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +87,15 @@ public class CommunityTest extends AppHarness {
         assertTrue(joined.await(10, TimeUnit.SECONDS));
 
         MainActivity hub = openHub("cyril");
-        shadowOf(hub).clickMenuItem(R.id.menuCommunities);
-        ListView communities = list(hub, 2);
-        communities.performItemClick(communities.getChildAt(0), 0, 0);
-        waitFor(() -> hub.findViewById(R.id.frameTopic) != null);
-        ListView topics = list(hub, 2);
+        ListView topics = topics(hub);
         topics.performItemClick(topics.getChildAt(0), 0, 0);
         ChatPage chat = follow(ChatPage.class);
         messages(chat, 1);
+        waitFor(() -> "Welcome to Redhaven Rovers community".equals(ShadowToast.getTextOfLatestToast()));
+        // The screen goes to the background and comes back, and is welcomed to the room again.
+        ShadowToast.reset();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
         waitFor(() -> "Welcome to Redhaven Rovers community".equals(ShadowToast.getTextOfLatestToast()));
 
         // The button with nothing typed sends nothing; Enter sends the typed message.
@@ -119,6 +125,29 @@ public class CommunityTest extends AppHarness {
         assertEquals("Left back signing on Friday?", history.get(1).getMessage());
         assertEquals("cyril", history.get(1).getUserId().getUsername());
         assertEquals("Medical is booked.", history.get(2).getMessage());
+    }
+
+    @Test
+    public void hotTopicsShowAndTheTopicListLeavesWithItsScreen() throws Exception {
+        MainActivity hub = openHub("hedda");
+        topics(hub);
+        // The Hot list, whose tab the topics screen keeps hidden, replaces the Recent one.
+        ((AllTopicFragment) hub.getFragmentManager().findFragmentById(R.id.fragmentMain)).selectFrag(72);
+        list(hub, 2);
+
+        shadowOf(hub).clickMenuItem(R.id.menuStandings);
+        waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.fragmentMain) instanceof StandingFragment);
+        // No topic list is left behind without its container.
+        assertNull(hub.getFragmentManager().findFragmentById(R.id.frameTopic));
+    }
+
+    /** Opens the first community of the menu's list and waits for its two topics. */
+    private static ListView topics(MainActivity hub) throws Exception {
+        shadowOf(hub).clickMenuItem(R.id.menuCommunities);
+        ListView communities = list(hub, 2);
+        communities.performItemClick(communities.getChildAt(0), 0, 0);
+        waitFor(() -> hub.findViewById(R.id.frameTopic) != null);
+        return list(hub, 2);
     }
 
     /** Waits for the shown list (communities or topics) to have the given number of rows. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cylario.AllFragments.LivePickFragmentAmeliorated;
@@ -85,6 +86,20 @@ public class PicksTest extends AppHarness {
         }
         assertEquals("Select Player", name(hub, GOALKEEPER));
         assertTrue(hub.findViewById(DEFENDER).isClickable());
+    }
+
+    @Test
+    public void pitchSwitchesBetweenFormationsThatDropDifferentMiddleLines() {
+        LinearLayout[] lines = {new LinearLayout(app), new LinearLayout(app), new LinearLayout(app), new LinearLayout(app)};
+        BaseFragment pitch = new BaseFragment();
+        // "4033" drops the second line and "433" the third.
+        pitch.setPlayerFormationLineup("4033", lines[0], lines[1], lines[2], lines[3], new int[0], "normal");
+        pitch.setPlayerFormationLineup("433", lines[0], lines[1], lines[2], lines[3], new int[0], "normal");
+        assertEquals(View.VISIBLE, lines[1].getVisibility());
+        assertEquals(View.GONE, lines[2].getVisibility());
+        pitch.setPlayerFormationLineup("4033", lines[0], lines[1], lines[2], lines[3], new int[0], "normal");
+        assertEquals(View.GONE, lines[1].getVisibility());
+        assertEquals(View.VISIBLE, lines[2].getVisibility());
     }
 
     @Test

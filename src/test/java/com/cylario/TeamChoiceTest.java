@@ -7,11 +7,13 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.cylario.MainPack.ChangeServer;
 import com.cylario.MainPack.MainActivity;
 import com.cylario.rest.ApiClient;
 import com.cylario.rest.ApiInterface;
 import com.cylario.ui.SelectDefault;
 import com.cylario.ui.Splash;
+import com.cylario.ui.WalkThrough;
 import com.cylario.utils.SharedPref;
 import com.google.gson.Gson;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.Scanner;
@@ -95,6 +98,42 @@ public class TeamChoiceTest extends AppHarness {
                 .contains("Terms and Conditions"));
     }
 
+    @Test
+    public void lookupsThatCannotReachTheServerSaySo() throws Exception {
+        signedInUser("uwe");
+        Robolectric.buildActivity(Splash.class).setup();
+        idleFor(1000);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String server = ChangeServer.BASE_URL;
+        ChangeServer.BASE_URL = "http://127.0.0.1:1/";
+        try {
+            SelectDefault offline = follow(SelectDefault.class);
+            waitFor(() -> snackbar(offline).equals("Please try again later"));
+
+            ChangeServer.BASE_URL = server;
+            SelectDefault screen = Robolectric.buildActivity(SelectDefault.class).setup().get();
+            waitFor(() -> labels((Spinner) screen.findViewById(R.id.tvLeague)).equals("Elmaria Premier Division, FA Cup"));
+            ChangeServer.BASE_URL = "http://127.0.0.1:1/";
+            ((Spinner) screen.findViewById(R.id.tvLeague)).setSelection(1);
+            waitFor(() -> snackbar(screen).equals("Please try again later"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ChangeServer.BASE_URL = server;
+        }
+    }
+
+    @Test
+    public void revokedTokenOnSavingGoesBackToTheWalkThrough() throws Exception {
+        signedInUser("vera");
+        SelectDefault screen = openSelectDefault();
+        SharedPref.setUserToken(screen, "revoked");
+        confirm(screen);
+        waitFor(() -> screen.isFinishing());
+        assertEquals("Your account is blocked as suspicious activities were noticed. Please contact the administrator.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(WalkThrough.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
     /** Splash routes the signed-in user without a team to SelectDefault; waits for the team list. */
     private SelectDefault openSelectDefault() throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
@@ -113,6 +152,12 @@ public class TeamChoiceTest extends AppHarness {
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure ?", ((TextView) sure.findViewById(R.id.alertTitle)).getText().toString());
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The text of the screen's snackbar, or "" when none shows. */
+    private static String snackbar(SelectDefault screen) {
+        TextView text = (TextView) screen.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** The spinner's items as the adapter labels them. */

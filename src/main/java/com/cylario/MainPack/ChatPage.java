@@ -85,8 +85,8 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
          adapter = new CommunityChatAdapter(ChatPage.this,userMessageListArr);
         mMessagesList.setAdapter(adapter);mMessagesList.setDividerHeight(0);
         send_button.setOnClickListener(this);btnBack.setOnClickListener(this);
-        // History loads asynchronously and appends to the same list. Live messages that arrive
-        // first therefore appear above older history.
+        // History loads asynchronously into the same list, ahead of any live message that
+        // arrived first.
         getChatHistory();
         etMessageInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -128,9 +128,14 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onPause() {
         super.onPause();
-        // The socket is closed on every pause and is not reconnected in this class. Returning to
-        // the screen leaves it without a live connection until onCreate runs again.
+        // The socket is closed on every pause and connected again in onResume, where the
+        // server's welcome joins the topic's room again.
         mSocket.disconnect();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mSocket.connect();
     }
     @Override
     public void onBackPressed(){
@@ -297,8 +302,9 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                         } catch (IOException e) {e.printStackTrace();}
                     }else{
                         // The posts of every data entry are flattened into one list in server
-                        // order. Sender is decided by user id against Values.MY_USERNAME_ID, not
-                        // by username.
+                        // order, before the live messages. Sender is decided by user id against
+                        // Values.MY_USERNAME_ID, not by username.
+                        int historyCount = 0;
                         for(int dialNum=0; dialNum<response.body().getData().size(); dialNum++) {
                             List<GetChatHistory.CommunityPost> communityPostList = response.body().getData().get(dialNum).getCommunityPosts();
                             for (int comNum = 0; comNum < communityPostList.size(); comNum++) {
@@ -313,7 +319,7 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                                     hshListMessage.put("MessageMe", "true");
                                     hshListMessage.put("Message", "" + fetchedMessage);
                                     hshListMessage.put("username", fetchedUsername + "-");
-                                    userMessageListArr.add(hshListMessage);
+                                    userMessageListArr.add(historyCount++, hshListMessage);
                                     adapter.notifyDataSetChanged();
                                     mMessagesList.setSelection(adapter.getCount() - 1);
                                 } else {
@@ -321,7 +327,7 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                                     hshListMessage.put("MessageMe", "false");
                                     hshListMessage.put("Message", "" + fetchedMessage);
                                     hshListMessage.put("username", fetchedUsername + "-");
-                                    userMessageListArr.add(hshListMessage);
+                                    userMessageListArr.add(historyCount++, hshListMessage);
                                     adapter.notifyDataSetChanged();
                                     mMessagesList.setSelection(adapter.getCount() - 1);
                                 }
@@ -336,7 +342,9 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                 }catch (Exception e){e.printStackTrace();}
             }
             @Override
-            public void onFailure(Call<GetChatHistory> call, Throwable t) { }
+            public void onFailure(Call<GetChatHistory> call, Throwable t) {
+                showToast("Please try again later");
+            }
         });
     }
 }

@@ -283,9 +283,10 @@ public interface ApiInterface {
             @Body GetManagerPickTask getManagerPickTask
     );
 
+    @FormUrlEncoded
     @PUT("/api/cylario/forgotPassword")
     Call<SportsCountryResponse> forgotPassword(
-            String email
+            @Field("email") String email
     );
 
     /**

@@ -25,7 +25,6 @@ import butterknife.InjectView;
 
 import com.cylario.Adapter.SpinnerAdap;
 import com.cylario.BaseActivity;
-import com.cylario.MainPack.MainActivity;
 import com.cylario.R;
 import com.cylario.ResponsePack.SportsCountryResponse;
 import com.cylario.TaskPack.CountryForSportTask;
@@ -92,8 +91,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
         // The progress dialog must exist before any request starts, because showProgress and
         // hideProgress use mDialog without a null check.
         loadProgressDialog();
-        // Next stays disabled until the first team response comes back, so the confirm dialog
-        // cannot open before the team list has loaded.
+        // Next stays disabled until a team list comes back, so the confirm dialog cannot open
+        // before the team list has loaded.
         btnNext.setEnabled(false);
         btnNext.setOnClickListener(this);
         ivTerms.setOnClickListener(this);
@@ -195,6 +194,7 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                showSnackBar("Please try again later", baseLayout);
             }
         });
     }
@@ -353,8 +353,9 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
         call.enqueue(new Callback<SportsCountryResponse>() {
             @Override
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
-                // This is enabled on any response, including errors, but never in onFailure.
-                btnNext.setEnabled(true);
+                // This is enabled on a successful response only, so an error leaves no team to
+                // save; never in onFailure.
+                btnNext.setEnabled(response.isSuccessful());
                 try {
                     // hideProgress checks isShowing, so calling it again later does no harm.
                     hideProgress();
@@ -413,6 +414,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                hideProgress();
+                showSnackBar("Please try again later", baseLayout);
             }
         });
     }
@@ -431,10 +434,10 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                 try{
                     if (!(response.isSuccessful())) {
                         try {
-                            // The application context is cast to MainActivity here. If that cast
-                            // fails, the exception is caught below and no alert is shown.
+                            // An invalid token sends the user back to the walkthrough; the alert
+                            // still shows the server's message.
                             if(response.code()==401){
-                                ((MainActivity)getApplicationContext()).inValidToken(getApplicationContext());
+                                inValidToken(SelectDefault.this);
                             }
                             String bluff = response.errorBody().string();
                             JSONObject jsonObject = new JSONObject(bluff);
@@ -472,6 +475,7 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                showAlert("Please try again later");
             }
         });
     }

@@ -417,7 +417,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
             etPassword.setError("Field Required");
         } else if (confirmPassword.equalsIgnoreCase("")) {
             etConfirmPassword.setError("Field Required");
-        } else if (!confirmPassword.equalsIgnoreCase(passwordSt)) {
+        } else if (!confirmPassword.equals(passwordSt)) {
             etConfirmPassword.setError("Password Mismatch");
         } else {
             RegisterTask task = new RegisterTask(emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), passwordSt, getFcmD());

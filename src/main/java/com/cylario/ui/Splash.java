@@ -111,7 +111,7 @@ public class Splash extends BaseActivity {
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject curr = arr.getJSONObject(i);
                             // username and _id are read with getString, so a missing key throws
-                            // and the catch below leaves the splash open with no navigation.
+                            // and the catch below sends the user to WalkThrough.
                             Values.MY_USERNAME = curr.getString("username");
                             Values.MY_USERNAME_ID = curr.getString("_id");
                             if (curr.has("dob")) {
@@ -193,13 +193,23 @@ public class Splash extends BaseActivity {
                             }
 
                         }
-
+                        // No profile at all is handled as a failed one.
+                        if (arr.length() == 0) {
+                            Intent in = new Intent(Splash.this, WalkThrough.class);
+                            startActivity(in);
+                            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            finish();
+                        }
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    // A profile that cannot be read is handled as a failed one.
+                    Intent in = new Intent(Splash.this, WalkThrough.class);
+                    startActivity(in);
+                    overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    finish();
                 }
             }
 

@@ -147,6 +147,9 @@ public class MyCommunityFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                listView.setVisibility(View.GONE);
+                tvNoRecord.setVisibility(View.VISIBLE);
+                showSnackBar("Please try again later", baseLayout);
             }
         });
     }

@@ -99,9 +99,9 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
         }
 
 
-        // Uses the manager holding this fragment, not a child manager, so the list replaces
-        // content in the same manager.
-        fmTopic = getFragmentManager();
+        // Uses this fragment's child manager, so the list goes and comes with this fragment and
+        // its frameTopic container.
+        fmTopic = getChildFragmentManager();
         fragmentTransactionTopic = fmTopic.beginTransaction();
 
         // replace drops whatever frameTopic held, so only one topic list is attached at a time.

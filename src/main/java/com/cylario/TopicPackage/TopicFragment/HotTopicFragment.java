@@ -3,12 +3,12 @@ package com.cylario.TopicPackage.TopicFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -46,15 +46,15 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
     @InjectView(R.id.listView)
     ListView listView;
     @InjectView(R.id.baseLayout)
-    CoordinatorLayout baseLayout;
+    RelativeLayout baseLayout;
     @InjectView(R.id.tvNoRecord)
     TextView tvNoRecord;
 
 
     HashMap<String, String> hshListHot;
     /**
-     * Filled once per response and never cleared, so a second load in the same instance would
-     * append duplicates.
+     * Cleared and filled again on each response, so a second load in the same instance shows
+     * each topic once.
      */
     ArrayList<HashMap<String, String>> userHotListArr = new ArrayList<HashMap<String, String>>();
 
@@ -91,16 +91,17 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
                     // JSONException goes to the outer catch and nothing is shown.
                     if (!response.isSuccessful()) {
                         try {
+                            // A 401 hands control to MainActivity, so the host activity must be a
+                            // MainActivity or the cast throws. It comes before the body is read,
+                            // so an invalid token is handled whatever the body holds.
+                            if (response.code() == 401) {
+                                ((MainActivity) getActivity()).inValidToken(getActivity());
+                            }
                             String bluff = response.errorBody().string().toString();
                             JSONObject json = new JSONObject(bluff);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
-                            // A 401 hands control to MainActivity, so the host activity must be a
-                            // MainActivity or the cast throws.
-                            if (response.code() == 401) {
-                                ((MainActivity) getActivity()).inValidToken(getActivity());
-                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -113,7 +114,7 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
                         String json = gson.toJson(response.body().getResults());
 
                         JSONArray ja = new JSONArray(json);
-
+                        userHotListArr.clear();
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject obj = ja.getJSONObject(i);

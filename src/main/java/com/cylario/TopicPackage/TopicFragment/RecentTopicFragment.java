@@ -47,7 +47,7 @@ public class RecentTopicFragment extends BaseFragment implements View.OnClickLis
     @InjectView(R.id.listView)
     ListView listView;
     /**
-     * The layout is shared with HotTopicFragment, yet here baseLayout is cast to RelativeLayout,
+     * The layout is shared with HotTopicFragment, which binds baseLayout as a RelativeLayout too,
      * so the root type of that id must match this field.
      */
     @InjectView(R.id.baseLayout)
@@ -112,7 +112,7 @@ public class RecentTopicFragment extends BaseFragment implements View.OnClickLis
                         String json = gson.toJson(response.body());
                         JSONObject jsonobj = new JSONObject(json);
                         JSONArray jsonArray = jsonobj.getJSONArray("data");
-
+                        userRecentTopicListArr.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject obj = jsonArray.getJSONObject(i);
