@@ -131,6 +131,8 @@ public class CommunityTest extends AppHarness {
     public void hotTopicsShowAndTheTopicListLeavesWithItsScreen() throws Exception {
         MainActivity hub = openHub("hedda");
         topics(hub);
+        // The community list went with the communities screen.
+        assertNull(hub.getFragmentManager().findFragmentById(R.id.frameCommunity));
         // The Hot list, whose tab the topics screen keeps hidden, replaces the Recent one.
         ((AllTopicFragment) hub.getFragmentManager().findFragmentById(R.id.fragmentMain)).selectFrag(72);
         list(hub, 2);

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.cylario.MainPack.ChangeServer;
 import com.cylario.MainPack.MainActivity;
 import com.cylario.rest.ApiClient;
 import com.cylario.rest.ApiInterface;
@@ -104,21 +103,20 @@ public class TeamChoiceTest extends AppHarness {
         Robolectric.buildActivity(Splash.class).setup();
         idleFor(1000);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        String server = ChangeServer.BASE_URL;
-        ChangeServer.BASE_URL = "http://127.0.0.1:1/";
+        offline();
         try {
             SelectDefault offline = follow(SelectDefault.class);
             waitFor(() -> snackbar(offline).equals("Please try again later"));
 
-            ChangeServer.BASE_URL = server;
+            online();
             SelectDefault screen = Robolectric.buildActivity(SelectDefault.class).setup().get();
             waitFor(() -> labels((Spinner) screen.findViewById(R.id.tvLeague)).equals("Elmaria Premier Division, FA Cup"));
-            ChangeServer.BASE_URL = "http://127.0.0.1:1/";
+            offline();
             ((Spinner) screen.findViewById(R.id.tvLeague)).setSelection(1);
             waitFor(() -> snackbar(screen).equals("Please try again later"));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            ChangeServer.BASE_URL = server;
+            online();
         }
     }
 

@@ -107,9 +107,9 @@ public class AllCommunityFragment extends BaseFragment implements View.OnClickLi
 			frCommunity = new AdvancedSearchFragment();
 			selectHostSearch();
 		}
-		// The fragment is placed through the manager that owns this fragment, not a child manager,
-		// so the screen is owned by the same back stack as the host.
-		fmCommunity = getFragmentManager();
+		// The fragment is placed through this fragment's child manager, so it goes and comes with
+		// this fragment and its frameCommunity container.
+		fmCommunity = getChildFragmentManager();
 		fragmentTransactionCommunity = fmCommunity.beginTransaction();
 		fragmentTransactionCommunity.replace(R.id.frameCommunity, frCommunity);
 		// No addToBackStack, so Back does not step through earlier tabs.

@@ -122,7 +122,7 @@ public class MyCommunityFragment extends BaseFragment {
 
                                     // open the topics of the selected community
                                     Fragment frCommunity = new AllTopicFragment();
-                                    FragmentManager fmCommunity = getFragmentManager();
+                                    FragmentManager fmCommunity = getActivity().getFragmentManager();
                                     FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
                                     fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
                                     fragmentTransactionCommunity.commit();
