@@ -1,6 +1,7 @@
 package com.cylario;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.cylario.rest.ApiInterface;
 import com.cylario.ui.Splash;
 import com.cylario.utils.SharedPref;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,9 +82,30 @@ public class TeamsTest extends AppHarness {
     }
 
     @Test
+    public void aCountryWithNoTeamsEmptiesTheListAndOneWithNoLeaguesEmptiesTheLeagues() throws Exception {
+        addCountriesWithoutTeams();
+        MainActivity hub = hub("nils");
+        shadowOf(hub).clickMenuItem(R.id.menuAllTeams);
+        list(hub, R.id.feedList, 4);
+        Spinner countries = (Spinner) hub.findViewById(R.id.spCountry);
+        Spinner leagues = (Spinner) hub.findViewById(R.id.spLeague);
+
+        countries.setSelection(3); // Norland
+        list(hub, R.id.feedList, 0);
+        assertEquals("Norland Open", ((TextView) leagues.getSelectedView()).getText().toString());
+        countries.setSelection(4); // Westmark
+        waitFor(() -> leagues.getCount() == 0 && leagues.getSelectedView() == null);
+    }
+
+    @Test
     public void removingTheOnlyPrimaryTeamIsRefused() throws Exception {
         MainActivity hub = hub("pavel");
         shadowOf(hub).clickMenuItem(R.id.menuMyTeams);
+        list(hub, R.id.listFav, 1);
+        // The screen's view made again, as when the user comes back to it, loads the list again.
+        Fragment screen = hub.getFragmentManager().findFragmentById(R.id.fragmentMain);
+        hub.getFragmentManager().beginTransaction().detach(screen).commitNow();
+        hub.getFragmentManager().beginTransaction().attach(screen).commitNow();
         ListView favourites = list(hub, R.id.listFav, 1);
         favourites.performItemClick(row(favourites, 0), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,6 +157,31 @@ public class TeamsTest extends AppHarness {
         assertEquals("3", text(row(table, 0), R.id.txtPts));
         assertEquals("MIL", text(row(table, 3), R.id.teamName));
         assertEquals("0", text(row(table, 3), R.id.txtPts));
+    }
+
+    @Test
+    public void standingsOfACountryWithNoLeaguesOrOfAnUnreachableServerLeaveTheScreenUsable() throws Exception {
+        addCountriesWithoutTeams();
+        MainActivity hub = hub("stig");
+        shadowOf(hub).clickMenuItem(R.id.menuStandings);
+        ListView scorers = list(hub, R.id.scorerList, 5);
+        Spinner countries = (Spinner) hub.findViewById(R.id.spCountry);
+        Spinner leagues = (Spinner) hub.findViewById(R.id.spLeague);
+        // The standings leave Europe out, so Norland is third and Westmark fourth.
+        countries.setSelection(3);
+        waitFor(() -> leagues.getCount() == 0 && leagues.getSelectedView() == null);
+
+        // Norland's second league chosen when the server cannot be reached.
+        countries.setSelection(2);
+        waitFor(() -> leagues.getCount() == 2 && scorers.getAdapter().getCount() == 0
+                && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        try {
+            leagues.setSelection(1);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.start();
+        }
     }
 
     @Test
@@ -192,6 +242,24 @@ public class TeamsTest extends AppHarness {
         // The hub opens its first screen once its start-up calls have answered.
         waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.fragmentMain) != null);
         return hub;
+    }
+
+    /**
+     * Adds Norland, whose two leagues have no teams yet, and Westmark, which has no league, after
+     * the seed's countries.
+     */
+    @SuppressWarnings("unchecked")
+    private static void addCountriesWithoutTeams() throws Exception {
+        Map<String, JsonObject> countries = (Map<String, JsonObject>) serverState("countries");
+        Map<String, JsonObject> competitions = (Map<String, JsonObject>) serverState("competitions");
+        countries.put("c9", json("{_id: 'c9', countryName: 'Norland', sportId: 's1'}"));
+        countries.put("c10", json("{_id: 'c10', countryName: 'Westmark', sportId: 's1'}"));
+        competitions.put("l9", json("{_id: 'l9', competitionName: 'Norland Open', countryId: 'c9', teams: []}"));
+        competitions.put("l10", json("{_id: 'l10', competitionName: 'Norland Shield', countryId: 'c9', teams: []}"));
+    }
+
+    private static JsonObject json(String text) {
+        return new JsonParser().parse(text).getAsJsonObject();
     }
 
     /** Waits for the screen's list to show the given number of rows. */

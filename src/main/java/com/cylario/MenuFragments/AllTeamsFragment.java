@@ -287,6 +287,10 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body().getResults());
                         userSelectLeagueListArr.clear();
+                        // The spinner is told of the cleared list, so a country with no leagues
+                        // leaves no league to select.
+                        if (spLeague.getAdapter() != null)
+                            ((SpinnerAdap) spLeague.getAdapter()).notifyDataSetChanged();
                         JSONArray ja = new JSONArray(json);
 
                         for (int i = 0; i < ja.length(); i++) {
@@ -347,6 +351,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
         // dismiss would block the screen.
         showProgress();
         userSelectTeamListArr.clear();
+        if (feedList.getAdapter() != null)
+            ((AllTeamsLogoAdap) feedList.getAdapter()).notifyDataSetChanged();
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
@@ -416,8 +422,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             userSelectTeamListArr.add(hshListTeam);
 
                             // The adapter is rebuilt on each pass of the loop; the last pass holds
-                            // the full list. With an empty response, the previous adapter stays
-                            // over the now-cleared list.
+                            // the full list. With an empty response, the previous adapter stays,
+                            // told of the cleared list when the request was made.
                             FragmentManager fmCommunity = getFragmentManager();
 
                             AllTeamsLogoAdap adap = new AllTeamsLogoAdap(getActivity(), userSelectTeamListArr, baseLayout, fmCommunity);

@@ -68,7 +68,7 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Count of primary favourites seen in the list, used to refuse removal of the last one. It is
-     * only ever incremented, so it counts rows across every load of this instance.
+     * reset with the list on each load.
      */
     int primeFav=0;
 
@@ -90,9 +90,11 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
 
     private void getAllFavouriteTeams() {
 
-        // The list is emptied before the request so a reload does not duplicate rows. The adapter
-        // keeps this same list object, so anything already showing empties too.
+        // The list and the primary count are reset before the request so a reload does not
+        // duplicate rows or count them twice. The adapter keeps this same list object, so
+        // anything already showing empties too.
         userFavouriteTeamListArr.clear();
+        primeFav = 0;
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 

@@ -313,6 +313,11 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body().getResults());
                         userSelectLeagueListArr.clear();
+                        // The spinner is told of the cleared list, so a country with no leagues
+                        // leaves no league to select.
+                        if (spLeague.getAdapter() != null) {
+                            ((SpinnerAdap) spLeague.getAdapter()).notifyDataSetChanged();
+                        }
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
@@ -680,6 +685,7 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                hideProgress();
             }
         });
     }
