@@ -1,6 +1,7 @@
 package com.cylario;
 
 import android.app.Fragment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -18,17 +19,22 @@ import com.cylario.MenuFragments.RecentChatFragment;
 import com.cylario.rest.ApiClient;
 import com.cylario.rest.ApiInterface;
 import com.cylario.utils.SharedPref;
+import com.cylario.utils.Values;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -38,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +81,33 @@ public class ChatsTest extends AppHarness {
         search.setQuery("zq", false);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.tvSearchResult).getVisibility());
         assertEquals(View.GONE, contacts.getVisibility());
+        search.setQuery("qua", false);
+        assertEquals(Arrays.asList("quaysidequeen", "quarryman"), names(contacts));
+        search.setQuery("", false);
+        assertEquals(all, names(contacts));
+
+        // Closing the search loads the contacts again; a tap before they come opens nothing.
+        tapBeforeTheReload(search, contacts);
+        assertTrue(screen(hub) instanceof FindFriendFragment);
+        assertEquals(all, names(contacts(hub)));
+    }
+
+    @Test
+    public void chatListsSayWhenTheServerCannotBeReached() throws Exception {
+        MainActivity hub = openHub("ida");
+        server.stop();
+        try {
+            shadowOf(hub).clickMenuItem(R.id.menuChats);
+            waitFor(() -> screen(hub) instanceof RecentChatFragment
+                    && hub.findViewById(R.id.tvNoChatAvailable).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, hub.findViewById(R.id.progressBar).getVisibility());
+            hub.findViewById(R.id.tvFindFriends).performClick();
+            waitFor(() -> screen(hub) instanceof FindFriendFragment
+                    && hub.findViewById(R.id.tvNoUserAvailable).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, hub.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            server.start();
+        }
     }
 
     @Test
@@ -97,7 +132,7 @@ public class ChatsTest extends AppHarness {
         RecyclerView contacts = contacts(hub);
         ((SearchView) hub.findViewById(R.id.etSearch)).setQuery("ot", false);
         waitFor(() -> contacts.getChildCount() == 1);
-        tap(contacts, 0);
+        tap(contacts, contacts.getChildAt(0));
         waitFor(() -> screen(hub) instanceof OneToOneChatFragment
                 && hub.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("otto", text(hub, R.id.tvUsername));
@@ -132,7 +167,18 @@ public class ChatsTest extends AppHarness {
         assertEquals("Only if you drive.", text(recent.getChildAt(0), R.id.tvMessage));
         assertEquals(local(last.getString("time")), text(recent.getChildAt(0), R.id.tvlastMsgTime));
 
-        tap(recent, 0);
+        // A search with no hit leaves the search box to change the query in; a longer prefix hits.
+        SearchView search = (SearchView) hub.findViewById(R.id.etSearch);
+        search.setQuery("zq", false);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.setQuery("ott", false);
+        assertEquals(Arrays.asList("otto"), names(recent));
+        search.setQuery("", false);
+        tapBeforeTheReload(search, recent);
+        assertTrue(screen(hub) instanceof RecentChatFragment);
+        waitFor(() -> recent.getChildCount() == 1);
+
+        tap(recent, recent.getChildAt(0));
         waitFor(() -> screen(hub) instanceof OneToOneChatFragment && chat(hub).getChildCount() == 2);
         assertEquals("Fancy the derby?", text(chat(hub).getChildAt(0), R.id.tvMyMessage));
         assertEquals("Only if you drive.", text(chat(hub).getChildAt(1), R.id.tvOtherMessage));
@@ -141,6 +187,44 @@ public class ChatsTest extends AppHarness {
         assertEquals(2, ottoHistory.length());
         assertEquals("Fancy the derby?", ottoHistory.getJSONObject(0).getString("message"));
         assertEquals("Only if you drive.", ottoHistory.getJSONObject(1).getString("message"));
+    }
+
+    @Test
+    public void oneToOneChatReceivesAfterAPauseAndKeepsItsPartnerThroughARotation() throws Exception {
+        String olgaToken = signedInUser("olga");
+        MainActivity hub = openHub("ned");
+        String nedId = Values.MY_USERNAME_ID;
+        shadowOf(hub).clickMenuItem(R.id.menuChats);
+        waitFor(() -> screen(hub) instanceof RecentChatFragment);
+        hub.findViewById(R.id.tvFindFriends).performClick();
+        RecyclerView contacts = contacts(hub);
+        ((SearchView) hub.findViewById(R.id.etSearch)).setQuery("ol", false);
+        waitFor(() -> contacts.getChildCount() == 1);
+        tap(contacts, contacts.getChildAt(0));
+        waitFor(() -> screen(hub) instanceof OneToOneChatFragment && chatUsers().containsValue(nedId));
+        String groupId = screen(hub).getArguments().getString("groupId");
+
+        // The user leaves the app and comes back; the chat then still receives.
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        controller.pause();
+        waitFor(() -> !chatUsers().containsValue(nedId));
+        controller.resume();
+        waitFor(() -> chatUsers().containsValue(nedId));
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket olga = IO.socket(ChangeServer.BASE_URL, options).connect();
+        olga.emit("send message", new JSONObject().put("userId", olgaToken).put("groupId", groupId)
+                .put("msg", "Still on for Saturday?"));
+        waitFor(() -> chat(hub).getChildCount() == 1);
+        assertEquals("Still on for Saturday?", text(chat(hub).getChildAt(0), R.id.tvOtherMessage));
+        olga.disconnect();
+
+        // A rotation makes the screen again, with the same partner, before the hub's start-up
+        // answers open its first screen.
+        synchronized (serverLock()) {
+            controller.recreate();
+            assertEquals("olga", text(controller.get(), R.id.tvUsername));
+        }
     }
 
     private static Fragment screen(MainActivity hub) {
@@ -169,9 +253,34 @@ public class ChatsTest extends AppHarness {
         return names;
     }
 
+    /**
+     * Closes the emptied search, which loads the list again, and taps where its first row was
+     * before the answer comes.
+     */
+    private static void tapBeforeTheReload(SearchView search, RecyclerView list) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View first = list.getChildAt(0);
+        synchronized (serverLock()) {
+            search.findViewById(R.id.search_close_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(list, first);
+        }
+    }
+
+    /** The stand-in's state, which it locks while it answers: holding it holds the answers back. */
+    private static Object serverLock() throws Exception {
+        Field state = BackendServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        return state.get(server);
+    }
+
+    /** The stand-in's chat sessions, each to the id of the user it added. */
+    private static Map<?, ?> chatUsers() throws Exception {
+        return (Map<?, ?>) serverState("chatUsers");
+    }
+
     /** A finger's tap on the row. */
-    private static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
+    private static void tap(RecyclerView list, View child) {
         float x = child.getX() + child.getWidth() / 2f;
         float y = child.getY() + child.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();

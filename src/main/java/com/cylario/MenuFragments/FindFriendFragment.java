@@ -132,8 +132,8 @@ public class FindFriendFragment extends BaseFragment
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                // Filters on every text change, including an empty string, which matches no name
-                // and so leaves the list empty.
+                // Filters on every text change, including an empty string, which matches every
+                // name.
                 getResult(newText);
                 return true;
             }
@@ -158,6 +158,7 @@ public class FindFriendFragment extends BaseFragment
         // Both lists are cleared before the request, so until it completes the view shows nothing.
         registeredContactsArrayList.clear();
         searchResultList.clear();
+        findFriendAdapter.notifyDataSetChanged();
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
@@ -177,14 +178,15 @@ public class FindFriendFragment extends BaseFragment
                             if (response.code() == 401)
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             // A non-JSON error body throws a JSONException, which the outer catch
-                            // handles by hiding the progress bar; on the IOException path the bar
-                            // stays visible.
+                            // handles by hiding the progress bar; the IOException path hides it
+                            // too.
                             String bluff = response.errorBody().string();
                             JSONObject json = new JSONObject(bluff);
                             json.getString("message");
                         }
                         catch (IOException e)
                         {
+                            progressBar.setVisibility(ProgressBar.GONE);
                             e.printStackTrace();
                         }
                     }
@@ -253,16 +255,17 @@ public class FindFriendFragment extends BaseFragment
                 }
             }
 
-            // A network failure is ignored, so the progress bar stays visible.
+            // A network failure hides the progress bar and shows that no users are available.
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t)
             {
-
+                progressBar.setVisibility(ProgressBar.GONE);
+                tvNoUserAvailable.setVisibility(View.VISIBLE);
             }
         });
     }
 
-    // Keeps contacts whose first one or two characters of the name equal the query
+    // Keeps contacts whose name starts with the query, ignoring case
     private void getResult(String s)
     {
         // The shown list is rebuilt from searchResultList on each query; only the shown list is
@@ -281,12 +284,9 @@ public class FindFriendFragment extends BaseFragment
                 jsonObject = jsonArray.getJSONObject(i);
                 String userName = jsonObject.getString("username");
                 String mychar0 = String.valueOf(userName.charAt(0));
-                // A one-character username throws here, and the catch then skips that contact even
-                // if its first letter matches.
-                String mychar1 = String.valueOf(userName.charAt(1));
-                String concatName = mychar0.concat(mychar1);
-                // Only exact one- or two-character queries match. For the name "alex", "a" and
-                // "AL" match, but "ale" matches nothing.
+                // The name's first characters, as many as the query has, so for the name "alex",
+                // "a", "AL" and "ale" match, and an empty query matches every name.
+                String concatName = userName.substring(0, Math.min(s.length(), userName.length()));
                 if (mychar0.equalsIgnoreCase(s))
                 {
                     String status = jsonObject.getString("status");

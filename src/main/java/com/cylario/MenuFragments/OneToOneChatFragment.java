@@ -111,18 +111,30 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
 
     public void onDestroy() {
         super.onDestroy();
-        // Clearing the arguments means a recreated instance of this fragment would find no
-        // userName, groupId or other keys.
-        getArguments().clear();
+        // The arguments are kept through a configuration change, as the recreated fragment reads
+        // its userName, groupId and other keys from them.
+        if (!getActivity().isChangingConfigurations()) {
+            getArguments().clear();
+        }
         chatSocket.disconnect();
     }
     @Override
     public void onPause()
     {
         super.onPause();
-        // The socket is dropped on pause, but it is only connected again in initUI, so a resumed
-        // screen with an unchanged view gets no live messages.
+        // The socket is dropped on pause and connected again on resume.
         chatSocket.disconnect();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // After a pause the socket connects again and the user is added on the new connection.
+        // On the first resume, just after initUI, the socket is already connecting and connect()
+        // leaves it so.
+        chatSocket.connect();
+        addUser();
     }
 
     private void initUI() {
@@ -202,9 +214,10 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
                 try {
-                    // On an error response the progress bar stays visible. A 401 also passes the
-                    // expired token to MainActivity.
+                    // An error response hides the progress bar and shows the server's message.
+                    // A 401 also passes the expired token to MainActivity.
                     if (!response.isSuccessful()) {
+                        progressBar.setVisibility(View.GONE);
                         try {
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
@@ -213,6 +226,7 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
                             String bluff = response.errorBody().string();
                             JSONObject jsonObject = new JSONObject(bluff);
                             String message = jsonObject.getString("message");
+                            showToast(message, getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -260,9 +274,10 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
 
             }
 
-            // A network failure is ignored and the progress bar stays visible.
+            // A network failure hides the progress bar, as an unreadable answer does.
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
             }
         });
 
@@ -347,16 +362,18 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // Socket callbacks arrive off the main thread. getActivity() is null after detach, and
-            // only onDisconnect checks for that.
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (!isConnected) {
-                        isConnected = true;
+            // Socket callbacks arrive off the main thread. getActivity() is null after detach, so
+            // a callback that comes after the user has left does nothing.
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isConnected) {
+                            isConnected = true;
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     };
 
@@ -377,48 +394,52 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener onReceiveMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
-                    // The payload is expected as {"message":{"msg":...}}. Live messages carry no
-                    // "time" entry.
-                    JSONObject data = (JSONObject) args[0];
-                    try {
+                        // The payload is expected as {"message":{"msg":...}}. Live messages carry
+                        // no "time" entry.
+                        JSONObject data = (JSONObject) args[0];
+                        try {
 
-                        JSONObject jsonObject = data.getJSONObject("message");
-                        String message = jsonObject.getString("msg");
-                        hashMapMessage = new HashMap<String, String>();
-                        hashMapMessage.put("messageMe", "false");
-                        hashMapMessage.put("msg", message);
-                        userMessageListArr.add(hashMapMessage);
-                        Log.e("onReceiveMessage", String.valueOf(hashMapMessage));
-                        oneChatAdapter.notifyDataSetChanged();
-                        rvOneChat.scrollToPosition(userMessageListArr.size() - 1);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                            JSONObject jsonObject = data.getJSONObject("message");
+                            String message = jsonObject.getString("msg");
+                            hashMapMessage = new HashMap<String, String>();
+                            hashMapMessage.put("messageMe", "false");
+                            hashMapMessage.put("msg", message);
+                            userMessageListArr.add(hashMapMessage);
+                            Log.e("onReceiveMessage", String.valueOf(hashMapMessage));
+                            oneChatAdapter.notifyDataSetChanged();
+                            rvOneChat.scrollToPosition(userMessageListArr.size() - 1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     };
 
     private Emitter.Listener addUserResposne = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    JSONObject data = (JSONObject) args[0];
-                    try {
-                        String message = data.getString("message");
-                        showLog("responseADDUSer", message);
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject data = (JSONObject) args[0];
+                        try {
+                            String message = data.getString("message");
+                            showLog("responseADDUSer", message);
 
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     };
 

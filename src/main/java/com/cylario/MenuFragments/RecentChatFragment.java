@@ -42,8 +42,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists recent one-to-one chats and filters them by the first one or two letters of the other
- * member's username.
+ * Lists recent one-to-one chats and filters them by the start of the other member's username.
  */
 public class RecentChatFragment extends BaseFragment {
 
@@ -160,6 +159,7 @@ public class RecentChatFragment extends BaseFragment {
         // Both lists are emptied first so a reload never duplicates rows.
         recentChatsList.clear();
         searchResultList.clear();
+        recentChatAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         // The token is sent with a lowercase bearer prefix.
@@ -169,8 +169,9 @@ public class RecentChatFragment extends BaseFragment {
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
                 try {
                     // On 401 the activity is told the token is invalid; the parsed message is then
-                    // discarded.
+                    // shown.
                     if (!response.isSuccessful()) {
+                        progressBar.setVisibility(View.GONE);
                         try {
                             //get the errors
                             //getting the error body
@@ -180,7 +181,7 @@ public class RecentChatFragment extends BaseFragment {
                             String bluff = response.errorBody().string();
                             // extract the error message
                             JSONObject json = new JSONObject(bluff);
-                            json.getString("message");
+                            showToast(json.getString("message"), getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -256,16 +257,20 @@ public class RecentChatFragment extends BaseFragment {
                 }
             }
 
+            // A network failure is shown as an error is: no progress bar or search box, and the
+            // no-chat text.
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                etSearch.setVisibility(View.GONE);
+                tvNoChatAvailable.setVisibility(View.VISIBLE);
             }
         });
     }
 
     /**
-     * Keeps a chat if its username's first letter or first two letters equal the query, ignoring
-     * case. For "Alex", "a" and "AL" match but "ale" does not.
+     * Keeps a chat if its username starts with the query, ignoring case. For "Alex", "a", "AL" and
+     * "ale" match.
      */
     private void getResult(String query) {
         // Only the shown list is cleared; searchResultList stays as the source.
@@ -282,12 +287,9 @@ public class RecentChatFragment extends BaseFragment {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String userName = jsonObject.getString("username");
                 String mychar0 = String.valueOf(userName.charAt(0));
-                // Usernames shorter than two characters throw here, and that row is skipped even
-                // for a one-letter query.
-                String mychar1 = String.valueOf(userName.charAt(1));
-                String concatName = mychar0.concat(mychar1);
-                // An empty query matches nothing, so clearing the text shows no rows until the
-                // search is closed.
+                // The name's first characters, as many as the query has; an empty query matches
+                // every row, so clearing the text shows all chats again.
+                String concatName = userName.substring(0, Math.min(query.length(), userName.length()));
                 if (mychar0.equalsIgnoreCase(query)) {
 
                     String message = jsonObject.getString("message");
@@ -326,7 +328,7 @@ public class RecentChatFragment extends BaseFragment {
             }
         }
 
-        // No hits hides the search box too, so the query can then only be reset through close.
+        // The search box stays visible with no hits so the user can change the query.
         if (recentChatsList.size() > 0) {
             progressBar.setVisibility(View.GONE);
             etSearch.setVisibility(View.VISIBLE);
@@ -334,7 +336,7 @@ public class RecentChatFragment extends BaseFragment {
             tvSearchResult.setVisibility(View.GONE);
         } else {
             progressBar.setVisibility(View.GONE);
-            etSearch.setVisibility(View.GONE);
+            etSearch.setVisibility(View.VISIBLE);
             rvRecentChat.setVisibility(View.GONE);
             tvSearchResult.setVisibility(View.VISIBLE);
         }
