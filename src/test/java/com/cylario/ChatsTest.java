@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -95,7 +94,7 @@ public class ChatsTest extends AppHarness {
     @Test
     public void chatListsSayWhenTheServerCannotBeReached() throws Exception {
         MainActivity hub = openHub("ida");
-        server.stop();
+        offline();
         try {
             shadowOf(hub).clickMenuItem(R.id.menuChats);
             waitFor(() -> screen(hub) instanceof RecentChatFragment
@@ -106,7 +105,7 @@ public class ChatsTest extends AppHarness {
                     && hub.findViewById(R.id.tvNoUserAvailable).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, hub.findViewById(R.id.progressBar).getVisibility());
         } finally {
-            server.start();
+            online();
         }
     }
 
@@ -205,7 +204,8 @@ public class ChatsTest extends AppHarness {
         String groupId = screen(hub).getArguments().getString("groupId");
 
         // The user leaves the app and comes back; the chat then still receives.
-        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(hub), "controller");
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> controller = (ActivityController<MainActivity>) followed;
         controller.pause();
         waitFor(() -> !chatUsers().containsValue(nedId));
         controller.resume();

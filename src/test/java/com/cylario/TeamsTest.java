@@ -175,12 +175,12 @@ public class TeamsTest extends AppHarness {
         countries.setSelection(2);
         waitFor(() -> leagues.getCount() == 2 && scorers.getAdapter().getCount() == 0
                 && !ShadowDialog.getLatestDialog().isShowing());
-        server.stop();
+        offline();
         try {
             leagues.setSelection(1);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            server.start();
+            online();
         }
     }
 

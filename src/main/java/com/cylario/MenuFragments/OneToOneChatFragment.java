@@ -364,16 +364,17 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
         public void call(Object... args) {
             // Socket callbacks arrive off the main thread. getActivity() is null after detach, so
             // a callback that comes after the user has left does nothing.
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isConnected) {
-                            isConnected = true;
-                        }
-                    }
-                });
+            if (getActivity() == null) {
+                return;
             }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isConnected) {
+                        isConnected = true;
+                    }
+                }
+            });
         }
     };
 
@@ -394,52 +395,56 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener onReceiveMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        // The payload is expected as {"message":{"msg":...}}. Live messages carry
-                        // no "time" entry.
-                        JSONObject data = (JSONObject) args[0];
-                        try {
-
-                            JSONObject jsonObject = data.getJSONObject("message");
-                            String message = jsonObject.getString("msg");
-                            hashMapMessage = new HashMap<String, String>();
-                            hashMapMessage.put("messageMe", "false");
-                            hashMapMessage.put("msg", message);
-                            userMessageListArr.add(hashMapMessage);
-                            Log.e("onReceiveMessage", String.valueOf(hashMapMessage));
-                            oneChatAdapter.notifyDataSetChanged();
-                            rvOneChat.scrollToPosition(userMessageListArr.size() - 1);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            // A callback that comes after the user has left the screen does nothing.
+            if (getActivity() == null) {
+                return;
             }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    // The payload is expected as {"message":{"msg":...}}. Live messages carry no
+                    // "time" entry.
+                    JSONObject data = (JSONObject) args[0];
+                    try {
+
+                        JSONObject jsonObject = data.getJSONObject("message");
+                        String message = jsonObject.getString("msg");
+                        hashMapMessage = new HashMap<String, String>();
+                        hashMapMessage.put("messageMe", "false");
+                        hashMapMessage.put("msg", message);
+                        userMessageListArr.add(hashMapMessage);
+                        Log.e("onReceiveMessage", String.valueOf(hashMapMessage));
+                        oneChatAdapter.notifyDataSetChanged();
+                        rvOneChat.scrollToPosition(userMessageListArr.size() - 1);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     };
 
     private Emitter.Listener addUserResposne = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        JSONObject data = (JSONObject) args[0];
-                        try {
-                            String message = data.getString("message");
-                            showLog("responseADDUSer", message);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            // A callback that comes after the user has left the screen does nothing.
+            if (getActivity() == null) {
+                return;
             }
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject data = (JSONObject) args[0];
+                    try {
+                        String message = data.getString("message");
+                        showLog("responseADDUSer", message);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     };
 

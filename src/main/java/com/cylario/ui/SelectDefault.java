@@ -298,6 +298,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body().getResults());
                         userSelectLeagueListArr.clear();
+                        if (tvLeague.getAdapter() != null)
+                            ((SpinnerAdap) tvLeague.getAdapter()).notifyDataSetChanged();
                         Log.e("json", json);
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
@@ -373,6 +375,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body().getResults());
                         userSelectTeamListArr.clear();
+                        if (tvTeam.getAdapter() != null)
+                            ((SpinnerAdap) tvTeam.getAdapter()).notifyDataSetChanged();
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
