@@ -116,6 +116,8 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
         if (!getActivity().isChangingConfigurations()) {
             getArguments().clear();
         }
+        // No socket callback reaches this fragment once it is gone.
+        chatSocket.off();
         chatSocket.disconnect();
     }
     @Override
@@ -362,11 +364,8 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener onConnect = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // Socket callbacks arrive off the main thread. getActivity() is null after detach, so
-            // a callback that comes after the user has left does nothing.
-            if (getActivity() == null) {
-                return;
-            }
+            // Socket callbacks arrive off the main thread; onDestroy removes them before detach,
+            // after which getActivity() is null.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -395,10 +394,6 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener onReceiveMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // A callback that comes after the user has left the screen does nothing.
-            if (getActivity() == null) {
-                return;
-            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -428,10 +423,6 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private Emitter.Listener addUserResposne = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            // A callback that comes after the user has left the screen does nothing.
-            if (getActivity() == null) {
-                return;
-            }
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
