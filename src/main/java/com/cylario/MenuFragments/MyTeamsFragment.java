@@ -238,10 +238,10 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
                 }
             }
 
-            // On a network failure nothing is shown and the list stays empty.
+            // On a network failure the list stays empty and the user is told to try again.
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
-
+                showSnackBar("Please try again later", baseLayout);
             }
         });
 
@@ -299,7 +299,7 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<SportsCountryResponse> call, Throwable t) {
-
+                showSnackBar("Please try again later", baseLayout);
             }
         });
 
