@@ -104,11 +104,16 @@ public abstract class AppHarness {
                 .setFavouriteTeam("bearer " + token, new SetFavTeamTask(teamId, "PRIMARY")).execute();
     }
 
-    /** A part of the stand-in's in-memory state, for what no call of the app reads back. */
-    protected static Object serverState(String name) throws Exception {
+    /** The stand-in's in-memory state, which it locks while it answers. */
+    protected static Object serverState() throws Exception {
         Field state = BackendServer.class.getDeclaredField("state");
         state.setAccessible(true);
-        Object s = state.get(server);
+        return state.get(server);
+    }
+
+    /** A part of the stand-in's in-memory state, for what no call of the app reads back. */
+    protected static Object serverState(String name) throws Exception {
+        Object s = serverState();
         Field part = s.getClass().getDeclaredField(name);
         part.setAccessible(true);
         return part.get(s);

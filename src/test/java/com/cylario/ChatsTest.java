@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +42,6 @@ import java.util.concurrent.TimeUnit;
 import io.socket.client.Ack;
 import io.socket.client.IO;
 import io.socket.client.Socket;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,7 +218,8 @@ public class ChatsTest extends AppHarness {
 
         // A rotation makes the screen again, with the same partner, before the hub's start-up
         // answers open its first screen.
-        synchronized (serverLock()) {
+        // Holding the stand-in's state holds its answers back.
+        synchronized (serverState()) {
             controller.recreate();
             assertEquals("olga", text(controller.get(), R.id.tvUsername));
         }
@@ -260,18 +258,11 @@ public class ChatsTest extends AppHarness {
     private static void tapBeforeTheReload(SearchView search, RecyclerView list) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View first = list.getChildAt(0);
-        synchronized (serverLock()) {
+        synchronized (serverState()) {
             search.findViewById(R.id.search_close_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             tap(list, first);
         }
-    }
-
-    /** The stand-in's state, which it locks while it answers: holding it holds the answers back. */
-    private static Object serverLock() throws Exception {
-        Field state = BackendServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return state.get(server);
     }
 
     /** The stand-in's chat sessions, each to the id of the user it added. */

@@ -6,8 +6,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.cylario.Beans.GetChatHistory;
 import com.cylario.MainPack.ChangeServer;
 import com.cylario.MainPack.ChatPage;
@@ -94,8 +92,7 @@ public class CommunityTest extends AppHarness {
         waitFor(() -> "Welcome to Redhaven Rovers community".equals(ShadowToast.getTextOfLatestToast()));
         // The screen goes to the background and comes back, and is welcomed to the room again.
         ShadowToast.reset();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        followed.pause().resume();
         waitFor(() -> "Welcome to Redhaven Rovers community".equals(ShadowToast.getTextOfLatestToast()));
 
         // The button with nothing typed sends nothing; Enter sends the typed message.

@@ -24,6 +24,7 @@ import com.cylario.utils.Values;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -106,6 +107,10 @@ public class Splash extends BaseActivity {
                         // through JSONObject key lookups.
                         String json = gson.toJson(response.body().getResults());
                         JSONArray arr = new JSONArray(json);
+                        // No profile at all is handled as an unreadable one, in the catch below.
+                        if (arr.length() == 0) {
+                            throw new JSONException("no profile");
+                        }
                         // Every entry overwrites the same static fields and each one starts a new
                         // activity, so the last entry's values win.
                         for (int i = 0; i < arr.length(); i++) {
@@ -193,13 +198,7 @@ public class Splash extends BaseActivity {
                             }
 
                         }
-                        // No profile at all is handled as a failed one.
-                        if (arr.length() == 0) {
-                            Intent in = new Intent(Splash.this, WalkThrough.class);
-                            startActivity(in);
-                            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                            finish();
-                        }
+
                     }
 
 
