@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.ActivityCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,8 +296,8 @@ public class AllTeamsLogoAdap extends BaseAdapter {
             int posX = x + offSetX;
             int posY = y;
 
-            // Gravity 0 makes posX and posY plain screen coordinates from the top left.
-            popupWindow.showAtLocation(layout, 0, posX, posY);
+            // Gravity.NO_GRAVITY makes posX and posY plain screen coordinates from the top left.
+            popupWindow.showAtLocation(layout, Gravity.NO_GRAVITY, posX, posY);
         }
     }
 }
