@@ -104,8 +104,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<CommentaryAdapter.My
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adap_comment, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     /**

@@ -38,8 +38,7 @@ public class FindFriendAdapter extends RecyclerView.Adapter<FindFriendAdapter.My
     @Override
     public FindFriendAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_find_friend, parent, false);
-        FindFriendAdapter.MyViewHolder vh = new FindFriendAdapter.MyViewHolder(v);
-        return vh;
+        return new FindFriendAdapter.MyViewHolder(v);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class FixtureAdapterRecView extends RecyclerView.Adapter<FixtureAdapterRe
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adap_fixture, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
