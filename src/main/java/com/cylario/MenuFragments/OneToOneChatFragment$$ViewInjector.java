@@ -21,26 +21,26 @@ public class OneToOneChatFragment$$ViewInjector<T extends OneToOneChatFragment> 
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
 
-        view = (View) finder.findRequiredView(source, R.id.rvOneChat, "field 'rvOneChat'");
-        target.rvOneChat = ((RecyclerView) finder.castView(view, R.id.rvOneChat, "field 'rvOneChat'"));
+        view = finder.findRequiredView(source, R.id.rvOneChat, "field 'rvOneChat'");
+        target.rvOneChat = finder.castView(view, R.id.rvOneChat, "field 'rvOneChat'");
 
-        view = (View) finder.findRequiredView(source, R.id.tvUsername, "field 'tvUsername'");
-        target.tvUsername = ((TextView) finder.castView(view, R.id.tvUsername, "field 'tvUsername'"));
+        view = finder.findRequiredView(source, R.id.tvUsername, "field 'tvUsername'");
+        target.tvUsername = finder.castView(view, R.id.tvUsername, "field 'tvUsername'");
 
-        view = (View) finder.findRequiredView(source, R.id.etMessage, "field 'etMessage'");
-        target.etMessage = ((EditText) finder.castView(view, R.id.etMessage, "field 'etMessage'"));
+        view = finder.findRequiredView(source, R.id.etMessage, "field 'etMessage'");
+        target.etMessage = finder.castView(view, R.id.etMessage, "field 'etMessage'");
 
-        view = (View) finder.findRequiredView(source, R.id.send_button, "field 'send_button'");
-        target.send_button = ((ImageView) finder.castView(view, R.id.send_button, "field 'send_button'"));
+        view = finder.findRequiredView(source, R.id.send_button, "field 'send_button'");
+        target.send_button = finder.castView(view, R.id.send_button, "field 'send_button'");
 
-        view = (View) finder.findRequiredView(source, R.id.tvLastSeen, "field 'tvLastSeen'");
-        target.tvLastSeen = ((TextView) finder.castView(view, R.id.tvLastSeen, "field 'tvLastSeen'"));
+        view = finder.findRequiredView(source, R.id.tvLastSeen, "field 'tvLastSeen'");
+        target.tvLastSeen = finder.castView(view, R.id.tvLastSeen, "field 'tvLastSeen'");
 
-        view = (View) finder.findRequiredView(source, R.id.ivBack, "field 'ivBack'");
-        target.ivBack = ((ImageView) finder.castView(view, R.id.ivBack, "field 'ivBack'"));
+        view = finder.findRequiredView(source, R.id.ivBack, "field 'ivBack'");
+        target.ivBack = finder.castView(view, R.id.ivBack, "field 'ivBack'");
 
-        view = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-        target.progressBar = ((ProgressBar) finder.castView(view, R.id.progressBar, "field 'progressBar'"));
+        view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+        target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
     }
 
     /**
