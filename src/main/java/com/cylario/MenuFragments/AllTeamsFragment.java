@@ -386,8 +386,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
-                            String league_id = curr.getString("_id");
-                            String leagueName = curr.getString("knownName");
+                            String teamId = curr.getString("_id");
+                            String teamName = curr.getString("knownName");
                             // imageURL stays null when the key is absent, and the null goes into
                             // the map, so the adapter must tolerate a missing URL.
                             String imageURL = null;
@@ -408,10 +408,10 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             }
 
                             hshListTeam = new HashMap<String, String>();
-                            hshListTeam.put("league_id", league_id);
+                            hshListTeam.put("league_id", teamId);
                             // The team name uses the "countryName" key and the id uses
                             // "league_id", matching the keys used by the country and league maps.
-                            hshListTeam.put("countryName", leagueName);
+                            hshListTeam.put("countryName", teamName);
                             // Every team carries the sport id picked in getSports; it is null if
                             // that list was empty.
                             hshListTeam.put("selectedSportID", selectedSportID);

@@ -165,8 +165,8 @@ public class NewLeaguesFragment extends BaseFragment {
 
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
-                            String league_id = curr.getString("_id");
-                            String leagueName = curr.getString("knownName");
+                            String teamId = curr.getString("_id");
+                            String teamName = curr.getString("knownName");
                             // Unlike MyTeamsFragment, a missing image is stored as null, so the
                             // adapter must accept null.
                             String imageURL = null;
@@ -186,10 +186,10 @@ public class NewLeaguesFragment extends BaseFragment {
                             }
 
                             hshListTeam = new HashMap<>();
-                            hshListTeam.put("league_id", league_id);
+                            hshListTeam.put("league_id", teamId);
                             // The team name is stored under the key "countryName", which is the
                             // key the adapter reads.
-                            hshListTeam.put("countryName", leagueName);
+                            hshListTeam.put("countryName", teamName);
                             hshListTeam.put("selectedSportID", selectedSportID);
                             hshListTeam.put("isPrimaryFavouriteTeam", isPrimaryFavouriteTeam);
                             hshListTeam.put("isSecondaryFavouriteTeam", isSecondaryFavouriteTeam);
