@@ -227,18 +227,18 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             // selected, so the first country's leagues load without user input.
                             spCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                           int arg2, long arg3) {
-                                    // arg2 is the position in the spinner, which lines up with
+                                public void onItemSelected(AdapterView<?> parent, View view,
+                                                           int position, long id) {
+                                    // The position in the spinner lines up with
                                     // userSelectCountryListArr because the adapter is built over
                                     // that same list.
-                                    selectedCountryId = userSelectCountryListArr.get(arg2).get("country_id");
-                                    selectedCountryName = userSelectCountryListArr.get(arg2).get("countryName");
+                                    selectedCountryId = userSelectCountryListArr.get(position).get("country_id");
+                                    selectedCountryName = userSelectCountryListArr.get(position).get("countryName");
                                     getLeaguesForCountry(selectedCountryId);
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
 
                                 }
                             });
@@ -311,18 +311,18 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             spLeague.setAdapter(adap);
                             spLeague.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                           int arg2, long arg3) {
-                                    selectedLeagueId = userSelectLeagueListArr.get(arg2).get("league_id");
+                                public void onItemSelected(AdapterView<?> parent, View view,
+                                                           int position, long id) {
+                                    selectedLeagueId = userSelectLeagueListArr.get(position).get("league_id");
                                     Log.e("selectedLeagueId", selectedLeagueId);
-                                    selectedLeagueName = userSelectLeagueListArr.get(arg2).get("countryName");
+                                    selectedLeagueName = userSelectLeagueListArr.get(position).get("countryName");
                                     // The token is read again at selection time rather than reused
                                     // from this request.
                                     getTeamsForCompetition(selectedLeagueId, SharedPref.getUserToken(getActivity()));
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
                         }

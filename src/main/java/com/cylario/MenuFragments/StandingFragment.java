@@ -261,17 +261,17 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                             spCountry.setAdapter(adap);
                             spCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                           int arg2, long arg3) {
+                                public void onItemSelected(AdapterView<?> parent, View view,
+                                                           int position, long id) {
                                     // The position indexes the filtered list, so it matches the
                                     // spinner rows and not the raw response order.
-                                    selectedCountryId = userSelectCountryListArr.get(arg2).get("country_id");
-                                    selectedCountryName = userSelectCountryListArr.get(arg2).get("countryName");
+                                    selectedCountryId = userSelectCountryListArr.get(position).get("country_id");
+                                    selectedCountryName = userSelectCountryListArr.get(position).get("countryName");
                                     getLeaguesForCountry(selectedCountryId);
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
                         }
@@ -335,10 +335,10 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                             spLeague.setAdapter(adap);
                             spLeague.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                           int arg2, long arg3) {
-                                    selectedLeagueId = userSelectLeagueListArr.get(arg2).get("league_id");
-                                    selectedLeagueName = userSelectLeagueListArr.get(arg2).get("countryName");
+                                public void onItemSelected(AdapterView<?> parent, View view,
+                                                           int position, long id) {
+                                    selectedLeagueId = userSelectLeagueListArr.get(position).get("league_id");
+                                    selectedLeagueName = userSelectLeagueListArr.get(position).get("countryName");
                                     showLog("compId", "" + selectedLeagueId);
                                     // The two requests run in parallel and fill separate lists.
                                     // The player response then switches the view to top scorers,
@@ -349,7 +349,7 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
                         }
