@@ -301,8 +301,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             hshListLeague = new HashMap<String, String>();
                             hshListLeague.put("league_id", league_id);
                             // The league name is stored under "countryName" because SpinnerAdap is
-                            // shared with the country spinner and reads that key. Line 273 reads
-                            // it back under the same key.
+                            // shared with the country spinner and reads that key. The selection
+                            // listener below reads it back under the same key.
                             hshListLeague.put("countryName", leagueName);
 
                             userSelectLeagueListArr.add(hshListLeague);
