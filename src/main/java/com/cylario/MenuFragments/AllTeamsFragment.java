@@ -123,7 +123,7 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             // A 401 hands control to MainActivity's invalid-token handling, but
                             // execution still falls through to read the error body and show its
                             // message.
-                            if ((response.code()) == 401) {
+                            if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
                             // The error body must be JSON with a "message" key. Otherwise
