@@ -209,9 +209,9 @@ public class FindFriendFragment extends BaseFragment
                             JSONObject curr = jsonArray.getJSONObject(i);
                             String status = curr.getString("status");
                             String groupId = curr.getString("groupId");
-                            JSONObject jsonObject1 = curr.getJSONObject("userId");
-                            String userName = jsonObject1.getString("username");
-                            String contactId = jsonObject1.getString("_id");
+                            JSONObject contactUser = curr.getJSONObject("userId");
+                            String userName = contactUser.getString("username");
+                            String contactId = contactUser.getString("_id");
                             // Skips the contact entry that is the signed-in user. The comparison
                             // ignores case.
                             if (!userId.equalsIgnoreCase(contactId))
@@ -266,7 +266,7 @@ public class FindFriendFragment extends BaseFragment
     }
 
     // Keeps contacts whose name starts with the query, ignoring case
-    private void getResult(String s)
+    private void getResult(String query)
     {
         // The shown list is rebuilt from searchResultList on each query; only the shown list is
         // cleared.
@@ -283,11 +283,11 @@ public class FindFriendFragment extends BaseFragment
                 jsonArray = new JSONArray(searchResultList);
                 jsonObject = jsonArray.getJSONObject(i);
                 String userName = jsonObject.getString("username");
-                String mychar0 = String.valueOf(userName.charAt(0));
+                String firstChar = String.valueOf(userName.charAt(0));
                 // The name's first characters, as many as the query has, so for the name "alex",
                 // "a", "AL" and "ale" match, and an empty query matches every name.
-                String concatName = userName.substring(0, Math.min(s.length(), userName.length()));
-                if (mychar0.equalsIgnoreCase(s))
+                String namePrefix = userName.substring(0, Math.min(query.length(), userName.length()));
+                if (firstChar.equalsIgnoreCase(query))
                 {
                     String status = jsonObject.getString("status");
                     String userId = jsonObject.getString("userId");
@@ -299,7 +299,7 @@ public class FindFriendFragment extends BaseFragment
                     registeredContactsArrayList.add(contactsHashMap);
                     findFriendAdapter.notifyDataSetChanged();
                 }
-                else if (concatName.equalsIgnoreCase(s))
+                else if (namePrefix.equalsIgnoreCase(query))
                 {
                     String status = jsonObject.getString("status");
                     String userId = jsonObject.getString("userId");

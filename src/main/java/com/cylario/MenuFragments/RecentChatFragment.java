@@ -198,18 +198,18 @@ public class RecentChatFragment extends BaseFragment {
                         for (int j = 0; j < jsonArray.length(); j++) {
                             // A new map per chat, since the list keeps a reference to each one.
                             recentChatsHashMap = new HashMap<>();
-                            JSONObject jsonObject2 = jsonArray.getJSONObject(j);
-                            String groupId = jsonObject2.getString("_id");
-                            String lastActivatedTime = jsonObject2.getString("lastActivatedTime");
-                            JSONArray jsonArray1 = jsonObject2.getJSONArray("groupMembers");
+                            JSONObject chat = jsonArray.getJSONObject(j);
+                            String groupId = chat.getString("_id");
+                            String lastActivatedTime = chat.getString("lastActivatedTime");
+                            JSONArray groupMembers = chat.getJSONArray("groupMembers");
                             // Every member writes the same shared keys; only the name goes to
                             // username for others or usernameMe for the current user. With more
                             // than one other member, the last one wins.
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject curr = jsonArray1.getJSONObject(i);
-                                JSONObject object = curr.getJSONObject("memberId");
-                                String userId = object.getString("_id");
-                                String userName = object.getString("username");
+                            for (int i = 0; i < groupMembers.length(); i++) {
+                                JSONObject curr = groupMembers.getJSONObject(i);
+                                JSONObject member = curr.getJSONObject("memberId");
+                                String userId = member.getString("_id");
+                                String userName = member.getString("username");
                                 recentChatsHashMap.put("userId", userRecieverId);
                                 recentChatsHashMap.put("groupId", groupId);
                                 recentChatsHashMap.put("lastActivatedTime", lastActivatedTime);
@@ -221,9 +221,9 @@ public class RecentChatFragment extends BaseFragment {
                             }
                             // A chat without a nested chats object throws, and the catch below
                             // ends the whole load.
-                            JSONObject jsonObject1 = jsonObject2.getJSONObject("chats");
-                            String message = jsonObject1.getString("message");
-                            String lastMsgTime = jsonObject1.getString("time");
+                            JSONObject lastChat = chat.getJSONObject("chats");
+                            String message = lastChat.getString("message");
+                            String lastMsgTime = lastChat.getString("time");
                             recentChatsHashMap.put("message", message);
                             recentChatsHashMap.put("lastMsgTime", lastMsgTime);
                             recentChatsList.add(recentChatsHashMap);
@@ -286,11 +286,11 @@ public class RecentChatFragment extends BaseFragment {
                 JSONArray jsonArray = new JSONArray(searchResultList);
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String userName = jsonObject.getString("username");
-                String mychar0 = String.valueOf(userName.charAt(0));
+                String firstChar = String.valueOf(userName.charAt(0));
                 // The name's first characters, as many as the query has; an empty query matches
                 // every row, so clearing the text shows all chats again.
-                String concatName = userName.substring(0, Math.min(query.length(), userName.length()));
-                if (mychar0.equalsIgnoreCase(query)) {
+                String namePrefix = userName.substring(0, Math.min(query.length(), userName.length()));
+                if (firstChar.equalsIgnoreCase(query)) {
 
                     String message = jsonObject.getString("message");
                     String userId = jsonObject.getString("userId");
@@ -306,7 +306,7 @@ public class RecentChatFragment extends BaseFragment {
                     recentChatsHashMap.put("lastActivatedTime", lastActivatedTime);
                     recentChatsList.add(recentChatsHashMap);
                     recentChatAdapter.notifyDataSetChanged();
-                } else if (concatName.equalsIgnoreCase(query)) {
+                } else if (namePrefix.equalsIgnoreCase(query)) {
 
                     String message = jsonObject.getString("message");
                     String userId = jsonObject.getString("userId");
