@@ -101,7 +101,7 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
     HashMap<String, String> hshListPlayerScore;
     ArrayList<HashMap<String, String>> userSelectTeamScoreArr = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> hshListTeamScore;
-    ArrayList<HashMap<String, String>> userSelectAwayOverAll = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> userSelectOverAllTeamArr = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> hshListTeamOverAll;
     Dialog mDialog;
     /**
@@ -422,11 +422,11 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Despite its name, userSelectAwayOverAll holds the overall stats rows built in
+     * userSelectOverAllTeamArr holds the overall stats rows built in
      * getTeamsDetailsForCompetitionId.
      */
     private void clickOverAll() {
-        PointStandingAdap adap = new PointStandingAdap(getActivity(), userSelectAwayOverAll);
+        PointStandingAdap adap = new PointStandingAdap(getActivity(), userSelectOverAllTeamArr);
         pointList.setAdapter(adap);
     }
 
@@ -469,7 +469,7 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                         userSelectAwayTeamArr.clear();
                         userSelectHomeTeamArr.clear();
                         userSelectTeamScoreArr.clear();
-                        userSelectAwayOverAll.clear();
+                        userSelectOverAllTeamArr.clear();
                         Gson gson = new Gson();
                         String json = gson.toJson(response.body().getResults());
                         showLog("teamLogoteamLogo", json);
@@ -549,7 +549,7 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                             hshListTeamOverAll.put("Losses", "" + overallStatsLosses);
                             hshListTeamOverAll.put("Difference", "" + overallStatsGoalDifference);
                             hshListTeamOverAll.put("points", "" + points);
-                            userSelectAwayOverAll.add(hshListTeamOverAll);
+                            userSelectOverAllTeamArr.add(hshListTeamOverAll);
 
                             // Logo URL is built as imageURLFront + imageResource + "teamLogos/" +
                             // the file name. With a file name of x.png, the path ends in
