@@ -216,9 +216,9 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
      * Fills the country spinner, skipping "Europe" (ignoring case). Picking a country loads its
      * leagues.
      */
-    private void getCountriesForSport(String SportId) {
+    private void getCountriesForSport(String sportId) {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        CountryForSportTask task = new CountryForSportTask(SportId);
+        CountryForSportTask task = new CountryForSportTask(sportId);
         Call<SportsCountryResponse> call = apiService.getCountriesForSport("bearer "
                 + SharedPref.getUserToken(getActivity()), task);
         call.enqueue(new Callback<SportsCountryResponse>() {
