@@ -345,11 +345,10 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
     private String GMTtoLocalTime(String gmtTime) {
         String current_Date = "";
         try {
-            String date = gmtTime;
             SimpleDateFormat df = new SimpleDateFormat(
                     "yyyy-MM-ddHH:mm:ss");
             df.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date dt = df.parse(date);
+            Date dt = df.parse(gmtTime);
             SimpleDateFormat df1 = new SimpleDateFormat(
                     "EEE, d MMM yyyy, HH:mm");
             df1.setTimeZone(TimeZone.getDefault());
