@@ -326,7 +326,7 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         // This listener is registered after the emit. A reply that arrives first could be missed.
-        chatSocket.on("messageReplyAddUser", addUserResposne);
+        chatSocket.on("messageReplyAddUser", addUserResponse);
     }
 
     private void onBackpressed() {
@@ -419,7 +419,7 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
         }
     };
 
-    private Emitter.Listener addUserResposne = new Emitter.Listener() {
+    private Emitter.Listener addUserResponse = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             getActivity().runOnUiThread(new Runnable() {
