@@ -133,24 +133,24 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
 
                         for (int j = 0; j < arr.length(); j++) {
 
-                            JSONObject currentDefault = arr.getJSONObject(j);
+                            JSONObject currentTeam = arr.getJSONObject(j);
 
-                            String favTeamID = currentDefault.getString("_id");
-                            String favTeamName = currentDefault.getString("knownName");
+                            String favTeamID = currentTeam.getString("_id");
+                            String favTeamName = currentTeam.getString("knownName");
                             // A team with no imageURL is stored with an empty string rather than
                             // null.
                             String imageURL = "";
-                            if(currentDefault.has("imageURL")) {
-                                imageURL = currentDefault.getString("imageURL");
+                            if(currentTeam.has("imageURL")) {
+                                imageURL = currentTeam.getString("imageURL");
                             }
                             boolean isPrimaryFavouriteTeam = false;
                             boolean isSecondaryFavouriteTeam = false;
 
-                            if(currentDefault.has("isPrimaryFavouriteTeam"))
-                            isPrimaryFavouriteTeam = currentDefault.getBoolean("isPrimaryFavouriteTeam");
+                            if(currentTeam.has("isPrimaryFavouriteTeam"))
+                            isPrimaryFavouriteTeam = currentTeam.getBoolean("isPrimaryFavouriteTeam");
 
-                            if(currentDefault.has("isSecondaryFavouriteTeam"))
-                            isSecondaryFavouriteTeam = currentDefault.getBoolean("isSecondaryFavouriteTeam");
+                            if(currentTeam.has("isSecondaryFavouriteTeam"))
+                            isSecondaryFavouriteTeam = currentTeam.getBoolean("isSecondaryFavouriteTeam");
 
                             // A team marked primary adds to the count that guards removal of the
                             // last primary favourite.
