@@ -1,8 +1,6 @@
 package com.cylario.AllFragments;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -20,14 +18,14 @@ public class AllCommunityFragment$$ViewInjector<T extends com.cylario.AllFragmen
         View view;
         // Throws if the layout lacks this id, so a layout change that removes a tab fails at
         // inflate time rather than later with a null.
-        view = (View) finder.findRequiredView(source, R.id.baseLayout, "field 'baseLayout'");
-        target.baseLayout = (CoordinatorLayout) finder.castView(view, R.id.baseLayout, "field 'baseLayout'");
-        view = (View) finder.findRequiredView(source, R.id.ivMyCommunities, "field 'ivMyCommunities'");
-        target.ivMyCommunities = (ImageView) finder.castView(view, R.id.ivMyCommunities, "field 'ivMyCommunities'");
-        view = (View) finder.findRequiredView(source, R.id.ivRecoCommunities, "field 'ivRecoCommunities'");
-        target.ivRecoCommunities = (ImageView) finder.castView(view, R.id.ivRecoCommunities, "field 'ivRecoCommunities'");
-        view = (View) finder.findRequiredView(source, R.id.ivCommunitiesSearch, "field 'ivCommunitiesSearch'");
-        target.ivCommunitiesSearch = (ImageView) finder.castView(view, R.id.ivCommunitiesSearch, "field 'ivCommunitiesSearch'");
+        view = finder.findRequiredView(source, R.id.baseLayout, "field 'baseLayout'");
+        target.baseLayout = finder.castView(view, R.id.baseLayout, "field 'baseLayout'");
+        view = finder.findRequiredView(source, R.id.ivMyCommunities, "field 'ivMyCommunities'");
+        target.ivMyCommunities = finder.castView(view, R.id.ivMyCommunities, "field 'ivMyCommunities'");
+        view = finder.findRequiredView(source, R.id.ivRecoCommunities, "field 'ivRecoCommunities'");
+        target.ivRecoCommunities = finder.castView(view, R.id.ivRecoCommunities, "field 'ivRecoCommunities'");
+        view = finder.findRequiredView(source, R.id.ivCommunitiesSearch, "field 'ivCommunitiesSearch'");
+        target.ivCommunitiesSearch = finder.castView(view, R.id.ivCommunitiesSearch, "field 'ivCommunitiesSearch'");
     }
 
     /**
