@@ -660,7 +660,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line4Position5
         };
         for (int item : line1Array) {
-            View v = (View) getActivity().findViewById(item);
+            View v = getActivity().findViewById(item);
             try {
                 JSONObject userJson = new JSONObject(v.getTag().toString());
                 String clicked = userJson.getString("clicked");
@@ -2580,7 +2580,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line1Position5
         };
         for (int item : line1Array) {
-            View v = (View) getActivity().findViewById(item);
+            View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
                 String clicked = tagJson.getString("clicked");
@@ -2601,14 +2601,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
         if (mylistTagLine1FalseFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1FalseFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 0));
             }
         }
 
         if (mylistTagLine1TrueFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1TrueFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
                 // Each shown slot gets an integer weight of 100 divided by the number of shown
                 // slots, so 3 slots get 33 each and 4 get 25 each. Hidden slots get weight 0 and
                 // width 0, so the shown ones share the whole row.
@@ -2629,7 +2629,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         };
 
         for (int item : line1Array) {
-            View v = (View) getActivity().findViewById(item);
+            View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
                 String clicked = tagJson.getString("clicked");
@@ -2647,14 +2647,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
         if (mylistTagLine1FalseFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1FalseFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 0));
             }
         }
 
         if (mylistTagLine1TrueFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1TrueFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) (100 / mylistTagLine1TrueFormation.size())));
             }
         }
@@ -2672,7 +2672,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line3Position5
         };
         for (int item : line1Array) {
-            View v = (View) getActivity().findViewById(item);
+            View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
                 String clicked = tagJson.getString("clicked");
@@ -2690,14 +2690,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
         if (mylistTagLine1FalseFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1FalseFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 0));
             }
         }
 
         if (mylistTagLine1TrueFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1TrueFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) (100 / mylistTagLine1TrueFormation.size())));
             }
         }
@@ -2715,7 +2715,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line4Position5
         };
         for (int item : line1Array) {
-            View v = (View) getActivity().findViewById(item);
+            View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
                 String clicked = tagJson.getString("clicked");
@@ -2733,14 +2733,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
         if (mylistTagLine1FalseFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1FalseFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1FalseFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 0));
             }
         }
 
         if (mylistTagLine1TrueFormation.size() > 0) {
             for (int i = 0; i < mylistTagLine1TrueFormation.size(); i++) {
-                View v = (View) getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
+                View v = getActivity().findViewById(Integer.parseInt(mylistTagLine1TrueFormation.get(i)));
                 v.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) (100 / mylistTagLine1TrueFormation.size())));
             }
         }
