@@ -740,7 +740,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
     private void setDialogAlertGraphPre(String preMatchYouCylario, String preMatchFanManager, String preMatchYouManager) {
         // custom dialog
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_alert_percentage);
         dialog.setCancelable(true);
 
@@ -796,7 +796,7 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
     private void setDialogAlertGraphLive(String liveYouFan, String liveFanManager) {
         // custom dialog
         final Dialog dialog = new Dialog(getActivity());
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_alert_percentage_live);
         dialog.setCancelable(true);
         recyclerViewUser = (RecyclerView) dialog.findViewById(R.id.rvUser);

@@ -478,7 +478,7 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
         Animation mAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, -1f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setDuration(8000);
         slidingImageLeft.startAnimation(mAnimation);
