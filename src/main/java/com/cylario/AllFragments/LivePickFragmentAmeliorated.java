@@ -65,12 +65,12 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
 
     private SlidingUpPanelLayout mLayout;
     ArrayList<HashMap<String, String>> userCommentListArr = new ArrayList<HashMap<String, String>>();
-    Handler h = new Handler();
-    Handler h2 = new Handler();
-    int delay = 1000; //milliseconds
-    int delay2 = 60000; //milliseconds
-    Runnable runnable;
-    Runnable runnable2;
+    Handler counterHandler = new Handler();
+    Handler scoreHandler = new Handler();
+    int counterDelay = 1000; //milliseconds
+    int scoreDelay = 60000; //milliseconds
+    Runnable counterRunnable;
+    Runnable scoreRunnable;
     HashMap<String, String> hshListComment;
     ArrayList<String> mylistTagLine1True;
     ArrayList<String> mylistTagLine1False;
@@ -389,7 +389,7 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
      */
     @Override
     public void onStart() {
-        h.postDelayed(runnable = new Runnable() {
+        counterHandler.postDelayed(counterRunnable = new Runnable() {
             public void run() {
                 // Reads the elapsed fields from Values each tick; this loop only displays them and
                 // does not count.
@@ -405,18 +405,18 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
 
                 // The reference is also stored when first posted, so a stop in the first second
                 // removes the pending post.
-                runnable = this;
-                h.postDelayed(runnable, delay);
+                counterRunnable = this;
+                counterHandler.postDelayed(counterRunnable, counterDelay);
             }
-        }, delay);
-        h2.postDelayed(runnable2 = new Runnable() {
+        }, counterDelay);
+        scoreHandler.postDelayed(scoreRunnable = new Runnable() {
             public void run() {
                 getLiveScores();
                 // Same as above with a 60 s first delay.
-                runnable2 = this;
-                h2.postDelayed(runnable2, delay2);
+                scoreRunnable = this;
+                scoreHandler.postDelayed(scoreRunnable, scoreDelay);
             }
-        }, delay2);
+        }, scoreDelay);
         super.onStart();
     }
 
@@ -426,8 +426,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
      */
     @Override
     public void onStop() {
-        h.removeCallbacks(runnable);
-        h2.removeCallbacks(runnable2);
+        counterHandler.removeCallbacks(counterRunnable);
+        scoreHandler.removeCallbacks(scoreRunnable);
         super.onStop();
     }
 
