@@ -116,7 +116,7 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                             String bluff = response.errorBody().string().toString();
                             new JSONObject(bluff);
                             bottomLine.setVisibility(View.GONE);
-                            ShowAlertpopUp();
+                            showNoAlertsImage();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -160,10 +160,10 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                                 FragmentManager fmCommunity = getFragmentManager();
                                 // The adapter is rebuilt on every iteration. Only the last one,
                                 // holding all items, remains.
-                                AlertListViewAdap pop_adap = new AlertListViewAdap(getActivity(), userAlertListAlertArr, fmCommunity);
+                                AlertListViewAdap alertAdapter = new AlertListViewAdap(getActivity(), userAlertListAlertArr, fmCommunity);
 
 
-                                lvAlerts.setAdapter(pop_adap);
+                                lvAlerts.setAdapter(alertAdapter);
                                 bottomLine.setVisibility(View.VISIBLE);
                                 // Only exactly "false" (any case) counts as unread. For example, 5
                                 // items with 2 unread gives a badge of 2.
@@ -176,7 +176,7 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                             }
                             // An empty result shows the empty-state image.
                             if (userAlertListAlertArr.size() <= 0) {
-                                ShowAlertpopUp();
+                                showNoAlertsImage();
                             }
                             Values.unReadcount =userReadListAlertArr.size();
                             ((MainActivity) getActivity()).setCountText(Values.unReadcount);
@@ -199,9 +199,9 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Despite the name, this only reveals the empty-state image and opens no popup.
+     * Reveals the empty-state image.
      */
-    private void ShowAlertpopUp() {
+    private void showNoAlertsImage() {
         AlertsImage.setVisibility(View.VISIBLE);
 
     }
