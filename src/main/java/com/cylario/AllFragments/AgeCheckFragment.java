@@ -82,8 +82,8 @@ public class AgeCheckFragment extends BaseFragment implements View.OnClickListen
                         try {
                             showSnackBar("You should be at-least 18 years to answer this question.", baseLayout);
                             String bluff = response.errorBody().string().toString();
-                            JSONObject jas = new JSONObject(bluff);
-                            jas.getString("message");
+                            JSONObject json = new JSONObject(bluff);
+                            json.getString("message");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

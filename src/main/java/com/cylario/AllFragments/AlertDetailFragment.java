@@ -173,9 +173,9 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                         Gson gson = new Gson();
                         // The results object is serialized back to JSON so org.json can inspect
                         // its fields by name.
-                        String json2 = gson.toJson(response.body().getResults());
+                        String json = gson.toJson(response.body().getResults());
 
-                        JSONObject jsonobj = new JSONObject(json2);
+                        JSONObject jsonobj = new JSONObject(json);
 
                         if (jsonobj.has("triggerAgeCheck")) {
                             if (jsonobj.getString("triggerAgeCheck").equalsIgnoreCase("true")) {

@@ -84,12 +84,12 @@ public class QuestionFragment extends BaseFragment  implements View.OnClickListe
         // The JSON must be an array of objects, each holding a "questions" array; otherwise this
         // throws.
         try {
-            JSONArray jsonobj=new JSONArray(Values.questionnaires);
+            JSONArray questionnaires=new JSONArray(Values.questionnaires);
             // Every question in every questionnaire overwrites the fields, so the last one found
             // wins. With 2 questionnaires of 3 questions each, the 6th question is shown and
             // submitted.
-            for(int i=0;i<jsonobj.length();i++){
-                JSONObject currobj=jsonobj.getJSONObject(i);
+            for(int i=0;i<questionnaires.length();i++){
+                JSONObject currobj=questionnaires.getJSONObject(i);
                 JSONArray arr=currobj.getJSONArray("questions");
 
                 for(int j=0;j<arr.length();j++){

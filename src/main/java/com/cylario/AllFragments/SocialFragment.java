@@ -216,11 +216,11 @@ public class SocialFragment extends BaseFragment {
 
                             // A new adapter and layout manager are attached on every successful
                             // load.
-                            SocialAdapterRecycle funnyadpter = new SocialAdapterRecycle(getActivity(), feed_list_arr);
+                            SocialAdapterRecycle socialAdapter = new SocialAdapterRecycle(getActivity(), feed_list_arr);
                             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                             feedList.setLayoutManager(mLayoutManager);
                             feedList.setItemAnimator(new DefaultItemAnimator());
-                            feedList.setAdapter(funnyadpter);
+                            feedList.setAdapter(socialAdapter);
 
                             // Re-evaluated here because a successful response can still contain
                             // zero items.
