@@ -876,11 +876,11 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                                 }
                                 if (userCommentListArr.size() > 0) {
 
-                                    CommentaryAdapter pop_adap = new CommentaryAdapter(userCommentListArr);
+                                    CommentaryAdapter commentaryAdapter = new CommentaryAdapter(userCommentListArr);
 
                                     lvMatchInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-                                    lvMatchInfo.setAdapter(pop_adap);
+                                    lvMatchInfo.setAdapter(commentaryAdapter);
                                 } else {
                                     bottomTimerLayout.setVisibility(View.VISIBLE);
                                     timeTimerBottom.setVisibility(View.GONE);
@@ -943,8 +943,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     } else {
                         Gson gson = new Gson();
-                        final String json2 = gson.toJson(response.body());
-                        final JSONObject json = new JSONObject(json2);
+                        final String bodyJson = gson.toJson(response.body());
+                        final JSONObject json = new JSONObject(bodyJson);
                         String teamVisitorLogo = null;
                         if (json.getJSONObject("data").has("imageURL")) {
                             teamVisitorLogo = "" + json.getJSONObject("data").getString("imageURL");
@@ -987,8 +987,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     } else {
                         Gson gson = new Gson();
-                        final String json2 = gson.toJson(response.body());
-                        final JSONObject json = new JSONObject(json2);
+                        final String bodyJson = gson.toJson(response.body());
+                        final JSONObject json = new JSONObject(bodyJson);
                         String teamLocalLogo = null;
                         if (json.getJSONObject("data").has("imageURL")) {
                             teamLocalLogo = "" + json.getJSONObject("data").getString("imageURL");
