@@ -290,10 +290,10 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
         public void call(Object... args) {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    JSONObject data1 = (JSONObject) args[0];
+                    JSONObject payload = (JSONObject) args[0];
                     String otherMessage, otherUsername, othertopicId;
                     try {
-                        JSONObject data = data1.getJSONObject("message");
+                        JSONObject data = payload.getJSONObject("message");
                         otherMessage = data.getString("message");
                         otherUsername = data.getString("userName");
                         othertopicId = data.getString("topicId");
@@ -505,8 +505,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
             View viewTextImage = LayoutInflater.from(getActivity()).inflate(R.layout.item_player_pitch, null);
             // Add the text layout to the parent layout
             frameLayout.addView(viewTextImage);
-            android.widget.TextView view1 = (android.widget.TextView) viewTextImage.findViewById(R.id.tvSquadPlayer);
-            ImageView view2 = (ImageView) viewTextImage.findViewById(R.id.ivSquadPlayer);
+            android.widget.TextView tvSquadPlayer = (android.widget.TextView) viewTextImage.findViewById(R.id.tvSquadPlayer);
+            ImageView ivSquadPlayer = (ImageView) viewTextImage.findViewById(R.id.ivSquadPlayer);
             ImageView star = (ImageView) viewTextImage.findViewById(R.id.ivStar);
             star.setVisibility(View.INVISIBLE);
 
@@ -942,20 +942,19 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
 
 
     private void setPlayerTags() {
-        // These local arrays shadow the fields of the same names. Each setTagforLineN gets exactly
-        // the ids listed here, each with clicked "false", so untouched slots do not open the
-        // popup.
-        int line1Array[] = {R.id.line0Position0};
-        int line2Array[] = {R.id.line1Position1, R.id.line1Position2, R.id.line1Position3, R.id.line1Position4, R.id.line1Position5};
-        int line3Array[] = {R.id.line2Position1, R.id.line2Position2, R.id.line2Position3, R.id.line2Position4, R.id.line2Position5};
-        int line4Array[] = {R.id.line3Position1, R.id.line3Position2, R.id.line3Position3, R.id.line3Position4, R.id.line3Position5};
-        int line5Array[] = {R.id.line4Position1, R.id.line4Position2, R.id.line4Position3, R.id.line4Position4, R.id.line4Position5};
+        // Each setTagforLineN gets exactly the ids listed here, each with clicked "false", so
+        // untouched slots do not open the popup.
+        int frameViews1[] = {R.id.line0Position0};
+        int frameViews2[] = {R.id.line1Position1, R.id.line1Position2, R.id.line1Position3, R.id.line1Position4, R.id.line1Position5};
+        int frameViews3[] = {R.id.line2Position1, R.id.line2Position2, R.id.line2Position3, R.id.line2Position4, R.id.line2Position5};
+        int frameViews4[] = {R.id.line3Position1, R.id.line3Position2, R.id.line3Position3, R.id.line3Position4, R.id.line3Position5};
+        int frameViews5[] = {R.id.line4Position1, R.id.line4Position2, R.id.line4Position3, R.id.line4Position4, R.id.line4Position5};
 
-        setTagforLine1(line1Array, "false");
-        setTagforLine2(line2Array, "false");
-        setTagforLine3(line3Array, "false");
-        setTagforLine4(line4Array, "false");
-        setTagforLine5(line5Array, "false");
+        setTagforLine1(frameViews1, "false");
+        setTagforLine2(frameViews2, "false");
+        setTagforLine3(frameViews3, "false");
+        setTagforLine4(frameViews4, "false");
+        setTagforLine5(frameViews5, "false");
     }
 
 
