@@ -290,15 +290,15 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         textFormation.setTextColor(Color.parseColor("#22374f"));
 
         for (int item : frameViews) {
-            FrameLayout tempLay = (FrameLayout) getActivity().findViewById(item);
+            FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(item);
             View viewTextImage = LayoutInflater.from(getActivity()).inflate(R.layout.item_player_pitch, null);
-            tempLay.addView(viewTextImage);
+            frameLayout.addView(viewTextImage);
             TextView tvSquadPlayer = (TextView) viewTextImage.findViewById(R.id.tvSquadPlayer);
             ImageView ivSquadPlayer = (ImageView) viewTextImage.findViewById(R.id.ivSquadPlayer);
             ImageView ivStar = (ImageView) viewTextImage.findViewById(R.id.ivStar);
             ivStar.setVisibility(View.INVISIBLE);
 
-            tempLay.setOnClickListener(openSquadDialog);
+            frameLayout.setOnClickListener(openSquadDialog);
         }
         // Tags are reset before the slots are hidden, so the arrange passes read a known state.
         // lastStateToggle then fetches the real pick.
@@ -799,10 +799,10 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
             String tagClickCheck = "" + v.getTag();
             SharedPref.setUserNew(getActivity(), "old");
             try {
-                JSONObject job = new JSONObject(tagClickCheck);
-                x = job.getString("X");
-                y = job.getString("Y");
-                clicked = job.getString("clicked");
+                JSONObject tagObj = new JSONObject(tagClickCheck);
+                x = tagObj.getString("X");
+                y = tagObj.getString("Y");
+                clicked = tagObj.getString("clicked");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -871,8 +871,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
     private void showSquadDialog(final int lineNumber, final View playerClickView, final String x, final String y) {
 
         try {
-            JSONObject jsons = new JSONObject("" + playerClickView.getTag());
-            selectedPositionId = jsons.getString("positionId");
+            JSONObject tagObj = new JSONObject("" + playerClickView.getTag());
+            selectedPositionId = tagObj.getString("positionId");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -903,19 +903,19 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 // attackers in varying mixes, and line 4 lists attackers then midfielders. The
                 // list order sets the grid position indexes used by the click handler.
                 if (lineNumber == 0) {
-                    ArrayList<HashMap<String, String>> showDefender = new ArrayList<HashMap<String, String>>();
-                    if (showDefender.size() > 0) {
-                        showDefender.clear();
+                    ArrayList<HashMap<String, String>> shownPlayers = new ArrayList<HashMap<String, String>>();
+                    if (shownPlayers.size() > 0) {
+                        shownPlayers.clear();
                     }
                     Log.e("ArrayList", String.valueOf(MainActivity.userGoalKeeperListArr));
                     if (MainActivity.userGoalKeeperListArr.size() > 0) {
                         tvNoPlayerAvailable.setVisibility(View.GONE);
-                        showDefender.addAll(MainActivity.userGoalKeeperListArr);
+                        shownPlayers.addAll(MainActivity.userGoalKeeperListArr);
                     } else {
                         tvNoPlayerAvailable.setVisibility(View.VISIBLE);
                         tvNoPlayerAvailable.setText(getText(R.string.error_no_player));
                     }
-                    SquadAdap sqAdap = new SquadAdap(getActivity(), showDefender);
+                    SquadAdap sqAdap = new SquadAdap(getActivity(), shownPlayers);
                     gridView.setAdapter(sqAdap);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -950,19 +950,19 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     });
                 } else if (lineNumber == 1) {
-                    final ArrayList<HashMap<String, String>> showDefender = new ArrayList<HashMap<String, String>>();
-                    if (showDefender.size() > 0) {
-                        showDefender.clear();
+                    final ArrayList<HashMap<String, String>> shownPlayers = new ArrayList<HashMap<String, String>>();
+                    if (shownPlayers.size() > 0) {
+                        shownPlayers.clear();
                     }
                     if (MainActivity.userDefenderListArr.size() > 0 || MainActivity.userMidFielderListArr.size() > 0) {
                         tvNoPlayerAvailable.setVisibility(View.GONE);
-                        showDefender.addAll(MainActivity.userDefenderListArr);
-                        showDefender.addAll(MainActivity.userMidFielderListArr);
+                        shownPlayers.addAll(MainActivity.userDefenderListArr);
+                        shownPlayers.addAll(MainActivity.userMidFielderListArr);
                     } else {
                         tvNoPlayerAvailable.setVisibility(View.VISIBLE);
                         tvNoPlayerAvailable.setText(getText(R.string.error_no_player));
                     }
-                    SquadAdap sqAdap = new SquadAdap(getActivity(), showDefender);
+                    SquadAdap sqAdap = new SquadAdap(getActivity(), shownPlayers);
                     gridView.setAdapter(sqAdap);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -977,8 +977,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                                     setTagLine0Position0.put("Y", "" + y);
 
                                     // set the userPlayerId which got selected
-                                    setTagLine0Position0.put("playerID", "" + showDefender.get(position).get("playerID"));
-                                    setTagLine0Position0.put("playerName", "" + showDefender.get(position).get("playerName"));
+                                    setTagLine0Position0.put("playerID", "" + shownPlayers.get(position).get("playerID"));
+                                    setTagLine0Position0.put("playerName", "" + shownPlayers.get(position).get("playerName"));
                                     setTagLine0Position0.put("positionId", "" + selectedPositionId);
                                     setClickDisabled();
 
@@ -991,20 +991,20 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     });
                 } else if (lineNumber == 2) {
-                    final ArrayList<HashMap<String, String>> showDefender = new ArrayList<HashMap<String, String>>();
-                    if (showDefender.size() > 0) {
-                        showDefender.clear();
+                    final ArrayList<HashMap<String, String>> shownPlayers = new ArrayList<HashMap<String, String>>();
+                    if (shownPlayers.size() > 0) {
+                        shownPlayers.clear();
                     }
                     if (MainActivity.userDefenderListArr.size() > 0 || MainActivity.userMidFielderListArr.size() > 0 || MainActivity.userAttackerListArr.size() > 0) {
                         tvNoPlayerAvailable.setVisibility(View.GONE);
-                        showDefender.addAll(MainActivity.userDefenderListArr);
-                        showDefender.addAll(MainActivity.userMidFielderListArr);
-                        showDefender.addAll(MainActivity.userAttackerListArr);
+                        shownPlayers.addAll(MainActivity.userDefenderListArr);
+                        shownPlayers.addAll(MainActivity.userMidFielderListArr);
+                        shownPlayers.addAll(MainActivity.userAttackerListArr);
                     } else {
                         tvNoPlayerAvailable.setVisibility(View.VISIBLE);
                         tvNoPlayerAvailable.setText(getText(R.string.error_no_player));
                     }
-                    SquadAdap sqAdap = new SquadAdap(getActivity(), showDefender);
+                    SquadAdap sqAdap = new SquadAdap(getActivity(), shownPlayers);
                     gridView.setAdapter(sqAdap);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1019,8 +1019,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                                     setTagLine0Position0.put("Y", "" + y);
 
                                     // set the userPlayerId which got selected
-                                    setTagLine0Position0.put("playerID", "" + showDefender.get(position).get("playerID"));
-                                    setTagLine0Position0.put("playerName", "" + showDefender.get(position).get("playerName"));
+                                    setTagLine0Position0.put("playerID", "" + shownPlayers.get(position).get("playerID"));
+                                    setTagLine0Position0.put("playerName", "" + shownPlayers.get(position).get("playerName"));
 
                                     setTagLine0Position0.put("positionId", "" + selectedPositionId);
                                     setClickDisabled();
@@ -1034,20 +1034,20 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     });
                 } else if (lineNumber == 3) {
-                    final ArrayList<HashMap<String, String>> showDefender = new ArrayList<HashMap<String, String>>();
-                    if (showDefender.size() > 0) {
-                        showDefender.clear();
+                    final ArrayList<HashMap<String, String>> shownPlayers = new ArrayList<HashMap<String, String>>();
+                    if (shownPlayers.size() > 0) {
+                        shownPlayers.clear();
                     }
                     if (MainActivity.userDefenderListArr.size() > 0 || MainActivity.userMidFielderListArr.size() > 0 || MainActivity.userAttackerListArr.size() > 0) {
                         tvNoPlayerAvailable.setVisibility(View.GONE);
-                        showDefender.addAll(MainActivity.userDefenderListArr);
-                        showDefender.addAll(MainActivity.userMidFielderListArr);
-                        showDefender.addAll(MainActivity.userAttackerListArr);
+                        shownPlayers.addAll(MainActivity.userDefenderListArr);
+                        shownPlayers.addAll(MainActivity.userMidFielderListArr);
+                        shownPlayers.addAll(MainActivity.userAttackerListArr);
                     } else {
                         tvNoPlayerAvailable.setVisibility(View.VISIBLE);
                         tvNoPlayerAvailable.setText(getText(R.string.error_no_player));
                     }
-                    SquadAdap sqAdap = new SquadAdap(getActivity(), showDefender);
+                    SquadAdap sqAdap = new SquadAdap(getActivity(), shownPlayers);
                     gridView.setAdapter(sqAdap);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1062,8 +1062,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                                     setTagLine0Position0.put("Y", "" + y);
 
                                     // set the userPlayerId which got selected
-                                    setTagLine0Position0.put("playerID", "" + showDefender.get(position).get("playerID"));
-                                    setTagLine0Position0.put("playerName", "" + showDefender.get(position).get("playerName"));
+                                    setTagLine0Position0.put("playerID", "" + shownPlayers.get(position).get("playerID"));
+                                    setTagLine0Position0.put("playerName", "" + shownPlayers.get(position).get("playerName"));
 
                                     setTagLine0Position0.put("positionId", "" + selectedPositionId);
                                     setClickDisabled();
@@ -1077,19 +1077,19 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                         }
                     });
                 } else if (lineNumber == 4) {
-                    final ArrayList<HashMap<String, String>> showDefender = new ArrayList<HashMap<String, String>>();
-                    if (showDefender.size() > 0) {
-                        showDefender.clear();
+                    final ArrayList<HashMap<String, String>> shownPlayers = new ArrayList<HashMap<String, String>>();
+                    if (shownPlayers.size() > 0) {
+                        shownPlayers.clear();
                     }
                     if (MainActivity.userMidFielderListArr.size() > 0 || MainActivity.userAttackerListArr.size() > 0) {
                         tvNoPlayerAvailable.setVisibility(View.GONE);
-                        showDefender.addAll(MainActivity.userAttackerListArr);
-                        showDefender.addAll(MainActivity.userMidFielderListArr);
+                        shownPlayers.addAll(MainActivity.userAttackerListArr);
+                        shownPlayers.addAll(MainActivity.userMidFielderListArr);
                     } else {
                         tvNoPlayerAvailable.setVisibility(View.VISIBLE);
                         tvNoPlayerAvailable.setText(getText(R.string.error_no_player));
                     }
-                    SquadAdap sqAdap = new SquadAdap(getActivity(), showDefender);
+                    SquadAdap sqAdap = new SquadAdap(getActivity(), shownPlayers);
                     gridView.setAdapter(sqAdap);
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1104,8 +1104,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                                     setTagLine0Position0.put("Y", "" + y);
 
                                     // set the userPlayerId which got selected
-                                    setTagLine0Position0.put("playerID", "" + showDefender.get(position).get("playerID"));
-                                    setTagLine0Position0.put("playerName", "" + showDefender.get(position).get("playerName"));
+                                    setTagLine0Position0.put("playerID", "" + shownPlayers.get(position).get("playerID"));
+                                    setTagLine0Position0.put("playerName", "" + shownPlayers.get(position).get("playerName"));
 
                                     setTagLine0Position0.put("positionId", "" + selectedPositionId);
                                     setClickDisabled();
@@ -1481,9 +1481,9 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         y = y.replaceAll("\\.0", "");
         int positionY = Integer.parseInt(y);
         if (x.equalsIgnoreCase("1.0")) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(frameViews1[0]);
-            for (int i = 0; i < tempLayCheck.getChildCount(); i++) {
-                View v = tempLayCheck.getChildAt(i);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(frameViews1[0]);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View v = frameLayout.getChildAt(i);
                 TextView tvSquadPlayer = (TextView) v.findViewById(R.id.tvSquadPlayer);
                 tvSquadPlayer.setText(R.string.select_player);
                 ImageView ivSquadPlayer = (ImageView) v.findViewById(R.id.ivSquadPlayer);
@@ -1491,9 +1491,9 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
             }
         }
         if (x.equalsIgnoreCase("2.0")) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(frameViews2[positionY]);
-            for (int i = 0; i < tempLayCheck.getChildCount(); i++) {
-                View v = tempLayCheck.getChildAt(i);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(frameViews2[positionY]);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View v = frameLayout.getChildAt(i);
                 TextView tvSquadPlayer = (TextView) v.findViewById(R.id.tvSquadPlayer);
                 tvSquadPlayer.setText(R.string.select_player);
                 ImageView ivSquadPlayer = (ImageView) v.findViewById(R.id.ivSquadPlayer);
@@ -1501,9 +1501,9 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
             }
         }
         if (x.equalsIgnoreCase("3.0")) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(frameViews3[positionY]);
-            for (int i = 0; i < tempLayCheck.getChildCount(); i++) {
-                View v = tempLayCheck.getChildAt(i);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(frameViews3[positionY]);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View v = frameLayout.getChildAt(i);
                 TextView tvSquadPlayer = (TextView) v.findViewById(R.id.tvSquadPlayer);
                 tvSquadPlayer.setText(R.string.select_player);
                 ImageView ivSquadPlayer = (ImageView) v.findViewById(R.id.ivSquadPlayer);
@@ -1511,9 +1511,9 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
             }
         }
         if (x.equalsIgnoreCase("4.0")) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(frameViews4[positionY]);
-            for (int i = 0; i < tempLayCheck.getChildCount(); i++) {
-                View v = tempLayCheck.getChildAt(i);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(frameViews4[positionY]);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View v = frameLayout.getChildAt(i);
                 TextView tvSquadPlayer = (TextView) v.findViewById(R.id.tvSquadPlayer);
                 tvSquadPlayer.setText(R.string.select_player);
                 ImageView ivSquadPlayer = (ImageView) v.findViewById(R.id.ivSquadPlayer);
@@ -1521,9 +1521,9 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
             }
         }
         if (x.equalsIgnoreCase("5.0")) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(frameViews5[positionY]);
-            for (int i = 0; i < tempLayCheck.getChildCount(); i++) {
-                View v = tempLayCheck.getChildAt(i);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(frameViews5[positionY]);
+            for (int i = 0; i < frameLayout.getChildCount(); i++) {
+                View v = frameLayout.getChildAt(i);
                 TextView tvSquadPlayer = (TextView) v.findViewById(R.id.tvSquadPlayer);
                 tvSquadPlayer.setText(R.string.select_player);
                 ImageView ivSquadPlayer = (ImageView) v.findViewById(R.id.ivSquadPlayer);
@@ -2175,15 +2175,15 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
      */
     public void setClickEnabled() {
         for (int item : frameLayouIdArray) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(item);
-            tempLayCheck.setClickable(true);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(item);
+            frameLayout.setClickable(true);
         }
     }
 
     public void setClickDisabled() {
         for (int item : frameLayouIdArray) {
-            final FrameLayout tempLayCheck = (FrameLayout) getActivity().findViewById(item);
-            tempLayCheck.setClickable(false);
+            final FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(item);
+            frameLayout.setClickable(false);
         }
     }
 
@@ -2458,8 +2458,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 @Override
                 public void onClick(View view) {
                     try {
-                        JSONObject objj = new JSONObject("" + playerClickView.getTag().toString());
-                        deletePlayerPosition(playerClickView, objj, Values.isLiveChecked);
+                        JSONObject tagObj = new JSONObject("" + playerClickView.getTag().toString());
+                        deletePlayerPosition(playerClickView, tagObj, Values.isLiveChecked);
                         popupWindow.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
