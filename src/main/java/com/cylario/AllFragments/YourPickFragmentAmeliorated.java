@@ -636,7 +636,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
 
     private void arrangeLayoutPositions() {
-        final int[] line1Array = {
+        final int[] frameViews = {
                 R.id.line0Position0,
                 R.id.line1Position1,
                 R.id.line1Position2,
@@ -659,7 +659,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line4Position4,
                 R.id.line4Position5
         };
-        for (int item : line1Array) {
+        for (int item : frameViews) {
             View v = getActivity().findViewById(item);
             try {
                 JSONObject userJson = new JSONObject(v.getTag().toString());
@@ -2620,7 +2620,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
     private void arrangeLayoutPositionsLine2Formation() {
         mylistTagLine1TrueFormation.clear();
         mylistTagLine1FalseFormation.clear();
-        final int[] line1Array = {
+        final int[] line2Array = {
                 R.id.line2Position1,
                 R.id.line2Position2,
                 R.id.line2Position3,
@@ -2628,7 +2628,7 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 R.id.line2Position5
         };
 
-        for (int item : line1Array) {
+        for (int item : line2Array) {
             View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
@@ -2664,14 +2664,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         mylistTagLine1TrueFormation.clear();
         mylistTagLine1FalseFormation.clear();
 
-        final int[] line1Array = {
+        final int[] line3Array = {
                 R.id.line3Position1,
                 R.id.line3Position2,
                 R.id.line3Position3,
                 R.id.line3Position4,
                 R.id.line3Position5
         };
-        for (int item : line1Array) {
+        for (int item : line3Array) {
             View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
@@ -2707,14 +2707,14 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
         mylistTagLine1TrueFormation.clear();
         mylistTagLine1FalseFormation.clear();
 
-        final int[] line1Array = {
+        final int[] line4Array = {
                 R.id.line4Position1,
                 R.id.line4Position2,
                 R.id.line4Position3,
                 R.id.line4Position4,
                 R.id.line4Position5
         };
-        for (int item : line1Array) {
+        for (int item : line4Array) {
             View v = getActivity().findViewById(item);
             try {
                 JSONObject tagJson = new JSONObject(v.getTag().toString());
