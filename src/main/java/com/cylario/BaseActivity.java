@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The token can be null before Firebase has issued one, so callers must handle a null return.
      */
-    public String getFcmD() {
+    public String getFcmId() {
         String fcmId = FirebaseInstanceId.getInstance().getToken();
         return fcmId;
     }

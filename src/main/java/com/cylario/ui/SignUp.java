@@ -355,7 +355,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
         if (userNameSt.equalsIgnoreCase("")) {
             etName.setError("Field Required");
         } else {
-            RegisterTaskFacebook task = new RegisterTaskFacebook(FirstNameSt, LastNameSt, emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), FaceBookID, getFcmD());
+            RegisterTaskFacebook task = new RegisterTaskFacebook(FirstNameSt, LastNameSt, emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), FaceBookID, getFcmId());
             Values.checkFirstName = "" + FirstNameSt;
             Values.checkLastName = "" + LastNameSt;
             Call<RegisterResponse> call = apiService.getRegisteredDataFacebook(task);
@@ -420,7 +420,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
         } else if (!confirmPassword.equals(passwordSt)) {
             etConfirmPassword.setError("Password Mismatch");
         } else {
-            RegisterTask task = new RegisterTask(emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), passwordSt, getFcmD());
+            RegisterTask task = new RegisterTask(emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), passwordSt, getFcmId());
              Call<RegisterResponse> call = apiService.getRegisteredData(task);
             call.enqueue(new Callback<RegisterResponse>() {
                 @Override
@@ -553,7 +553,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
         if (userNameSt.equalsIgnoreCase("")) {
             etName.setError("Field Required");
         } else {
-            RegisterTaskGoogle task = new RegisterTaskGoogle(FirstNameSt, LastNameSt, emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), googleToken, getFcmD());
+            RegisterTaskGoogle task = new RegisterTaskGoogle(FirstNameSt, LastNameSt, emailSt, userNameSt, genderSelected, "" + Values.userLatitude, "" + Values.userLongitude, "ANDROID", "" + getMachineId(), "" + getVersionCode(), googleToken, getFcmId());
             Values.checkFirstName = "" + FirstNameSt;
             Values.checkLastName = "" + LastNameSt;
             requestBody = new HashMap<String, String>();

@@ -112,7 +112,7 @@ public class WalkThrough extends BaseActivity implements View.OnClickListener, G
             // A result that is not a success is a sign-in the user backed out of.
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
-                Call<LoginResponse> call = apiService.getLoginGoogle(new LoginTaskGoogle("" + acct.getEmail(), "" + acct.getId(), "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_GOOGLE, getFcmD()));
+                Call<LoginResponse> call = apiService.getLoginGoogle(new LoginTaskGoogle("" + acct.getEmail(), "" + acct.getId(), "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_GOOGLE, getFcmId()));
                 call.enqueue(loginCallback);
             }
         } else {
@@ -140,7 +140,7 @@ public class WalkThrough extends BaseActivity implements View.OnClickListener, G
                                 if (email.equalsIgnoreCase("")) {
                                     email = facebookId + "@facebook.com";
                                 }
-                                Call<LoginResponse> call = apiService.getLoginDataFacebook(new LoginTaskFacebook(email, "-" + facebookId, "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_FACEBOOK, getFcmD()));
+                                Call<LoginResponse> call = apiService.getLoginDataFacebook(new LoginTaskFacebook(email, "-" + facebookId, "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_FACEBOOK, getFcmId()));
                                 call.enqueue(loginCallback);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -172,7 +172,7 @@ public class WalkThrough extends BaseActivity implements View.OnClickListener, G
         } else if (passwordSt.equalsIgnoreCase("")) {
             etPassword.setError("Field Required");
         } else {
-            LoginTask task = new LoginTask(emailSt, passwordSt, "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_SIMPLE, getFcmD());
+            LoginTask task = new LoginTask(emailSt, passwordSt, "ANDROID", "" + getMachineId(), "" + getVersionCode(), Values.LOGIN_TYPE_SIMPLE, getFcmId());
             Call<LoginResponse> call = apiService.getLoginData(task);
             call.enqueue(loginCallback);
         }
