@@ -76,8 +76,7 @@ public class BaseActivity extends AppCompatActivity {
      * The token can be null before Firebase has issued one, so callers must handle a null return.
      */
     public String getFcmId() {
-        String fcmId = FirebaseInstanceId.getInstance().getToken();
-        return fcmId;
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     public void showToast(String toastMessage) {
@@ -115,9 +114,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public String getVersionCode() {
-        String code;
-        code = "-1.1";
-        return code;
+        return "-1.1";
     }
 
     /**

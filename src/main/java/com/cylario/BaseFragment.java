@@ -105,12 +105,9 @@ public class BaseFragment extends Fragment {
     }
 
     public String getMachineId() {
-        String machineId;
-
         // Reads the per-device ANDROID_ID through the activity's content resolver, so this also
         // needs the fragment to be attached.
-        machineId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return machineId;
+        return Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
     }
 

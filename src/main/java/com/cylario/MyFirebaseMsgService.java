@@ -69,9 +69,7 @@ public class MyFirebaseMsgService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setSound(notificationSoundURI);
-        Intent intent = null;
-
-        intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // Prefixing "" turns a null id into the string "null" instead of storing a null extra.
         intent.putExtra("value", "" + notificationId);
         intent.setAction(Intent.ACTION_MAIN);
