@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -311,8 +312,7 @@ public class BaseActivity extends AppCompatActivity {
     public void openTerms() {
         BottomSheetDialog mDialog = new BottomSheetDialog(BaseActivity.this);
         mDialog.contentView(R.layout.bottomsheet_terms);
-        // -1 corresponds to MATCH_PARENT, so the sheet fills the available height.
-        mDialog.heightParam(-1);
+        mDialog.heightParam(ViewGroup.LayoutParams.MATCH_PARENT);
         mDialog.setCancelable(true);
         mDialog.inDuration(500);
 

@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private Bitmap decodeImage(String base64) {
-        byte[] decodedString = Base64.decode(base64, 0);
+        byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 

@@ -218,7 +218,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
             }
         } else if (v == btnSignInGoogle) {
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            startActivityForResult(signInIntent, 7);
+            startActivityForResult(signInIntent, Values.GOOGLE_SIGN_IN);
         } else if (v == ivBack) {
             onBackPressed();
         } else if (v == ivBack2) {
@@ -265,13 +265,13 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 7) {
+        if (requestCode == Values.GOOGLE_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
         } else {
             showLog("GoogleFacbook", "requestCode" + String.valueOf(requestCode));
             showLog("GoogleFacbook", "resultCode" + String.valueOf(resultCode));
-            showLog("GoogleFacbook", String.valueOf(7));
+            showLog("GoogleFacbook", String.valueOf(Values.GOOGLE_SIGN_IN));
             super.onActivityResult(requestCode, resultCode, data);
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }

@@ -139,15 +139,15 @@ public class Splash extends BaseActivity {
                             } else {
                                 Values.my_phone_number = "";
                             }
-                            // The photo arrives as Base64; flag 0 is Base64.DEFAULT.
-                            // decodeByteArray returns null for bytes that are not an image.
+                            // The photo arrives as Base64; decodeByteArray returns null for bytes
+                            // that are not an image.
                             if (curr.has("photo")) {
 
                                 String photo = curr.getString("photo");
                                 isProfileImageSelected = true;
                                 byte[] decodedStringRightImage = Base64
                                         .decode(photo,
-                                                0);
+                                                Base64.DEFAULT);
                                 profileImageBm = BitmapFactory.decodeByteArray(decodedStringRightImage, 0,
                                         decodedStringRightImage.length);
                             } else {
