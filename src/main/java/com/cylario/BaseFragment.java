@@ -86,7 +86,7 @@ public class BaseFragment extends Fragment {
 
     public void showAlert(String alertMessage, String title) {
 
-        new android.app.AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(alertMessage)
                 .setNegativeButton("ok", null)

@@ -1,14 +1,10 @@
 package com.cylario.MainPack;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.cylario.R;
-import com.rey.material.widget.TextView;
 
 public class ChatPage$$ViewInjector<T extends com.cylario.MainPack.ChatPage> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
@@ -16,17 +12,17 @@ public class ChatPage$$ViewInjector<T extends com.cylario.MainPack.ChatPage> imp
     view = finder.findRequiredView(source, R.id.mMessagesList, "field 'mMessagesList'");
     // castView checks the view type. tvHeadline must be the com.rey.material TextView, while
     // tvHeasderConvo uses the platform TextView.
-    target.mMessagesList = (ListView) finder.castView(view, R.id.mMessagesList, "field 'mMessagesList'");
+    target.mMessagesList = finder.castView(view, R.id.mMessagesList, "field 'mMessagesList'");
     view = finder.findRequiredView(source, R.id.etMessageInput, "field 'etMessageInput'");
-    target.etMessageInput = (EditText) finder.castView(view, R.id.etMessageInput, "field 'etMessageInput'");
+    target.etMessageInput = finder.castView(view, R.id.etMessageInput, "field 'etMessageInput'");
     view = finder.findRequiredView(source, R.id.send_button, "field 'send_button'");
-    target.send_button = (ImageView) finder.castView(view, R.id.send_button, "field 'send_button'");
+    target.send_button = finder.castView(view, R.id.send_button, "field 'send_button'");
     view = finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
-    target.btnBack = (ImageView) finder.castView(view, R.id.btnBack, "field 'btnBack'");
+    target.btnBack = finder.castView(view, R.id.btnBack, "field 'btnBack'");
     view = finder.findRequiredView(source, R.id.tvHeadline, "field 'tvHeadline'");
-    target.tvHeadline = (TextView) finder.castView(view, R.id.tvHeadline, "field 'tvHeadline'");
+    target.tvHeadline = finder.castView(view, R.id.tvHeadline, "field 'tvHeadline'");
     view = finder.findRequiredView(source, R.id.tvHeasderConvo, "field 'tvHeasderConvo'");
-    target.tvHeasderConvo = (android.widget.TextView) finder.castView(view, R.id.tvHeasderConvo, "field 'tvHeasderConvo'");
+    target.tvHeasderConvo = finder.castView(view, R.id.tvHeasderConvo, "field 'tvHeasderConvo'");
   }
 
   /**

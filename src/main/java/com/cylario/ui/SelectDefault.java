@@ -287,7 +287,7 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
 
                     if (!(response.isSuccessful())) {
                         try {
-                            String bluff = response.errorBody().string().toString();
+                            String bluff = response.errorBody().string();
                             JSONObject jsonObject = new JSONObject(bluff);
                             final String message=jsonObject.getString("message");
                             showSnackBar(""+message,baseLayout);

@@ -290,17 +290,17 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                         public void onCompleted(JSONObject object, GraphResponse response) {
                             try {
                                 user = new User();
-                                user.facebookID = object.getString("id").toString();
+                                user.facebookID = object.getString("id");
                                 isFacebookSignUp = true;
                                 isGoogleSignUp = false;
-                                user.name = object.getString("name").toString();
+                                user.name = object.getString("name");
                                 if (object.has("email")) {
-                                    user.email = "" + object.getString("email").toString();
+                                    user.email = "" + object.getString("email");
                                 } else {
                                     user.email = "";
                                 }
                                 if (object.has("gender")) {
-                                    user.gender = object.getString("gender").toString();
+                                    user.gender = object.getString("gender");
                                     radioMale.setEnabled(false);
                                     radioFemale.setEnabled(false);
                                     if (user.gender.equalsIgnoreCase("male")) {
@@ -365,7 +365,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff =  response.errorBody().string().toString();
+                                String bluff =  response.errorBody().string();
                                 JSONObject json = new JSONObject(bluff);
                                 String message = json.getString("message");
                                 showAlert(message);
@@ -576,7 +576,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff =  response.errorBody().string().toString();
+                                String bluff =  response.errorBody().string();
                                 JSONObject json = new JSONObject(bluff);
                                 String message = json.getString("message");
                                 showAlert(message);

@@ -95,7 +95,7 @@ public class Splash extends BaseActivity {
                     // Any non-success status sends the user back to WalkThrough, as if not logged
                     // in.
                     if (!response.isSuccessful()) {
-                        response.errorBody().string().toString();
+                        response.errorBody().string();
                         Intent in = new Intent(Splash.this, WalkThrough.class);
                         startActivity(in);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

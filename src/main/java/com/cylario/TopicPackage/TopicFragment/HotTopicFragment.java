@@ -97,7 +97,7 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string().toString();
+                            String bluff = response.errorBody().string();
                             JSONObject json = new JSONObject(bluff);
                             String message = json.getString("message");
 
