@@ -21,8 +21,6 @@ public class SetPlayerTask {
         this.fixtureId = fixtureId;
         this.formation = formation;
         this.playerId = playerId;
-        this.playerRole = playerRole;
-        this.playerName = playerName;
         this.isLive = isLive;
         this.positionId = positionId;
     }

@@ -23,8 +23,6 @@ public class SetPlayerTaskNew {
         this.fixtureId = fixtureId;
         this.oldPlayerId = oldPlayerId;
         this.newPlayerId = newPlayerId;
-        this.playerRole = playerRole;
-        this.playerName = playerName;
         this.positionId = positionId;
         this.formation = formation;
         this.isLive = isLive;
