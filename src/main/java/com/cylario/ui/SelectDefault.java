@@ -164,8 +164,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                     // shown.
                     if (!(response.isSuccessful())) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             final String message=jsonObject.getString("message");
                             showSnackBar(""+message,baseLayout);
                         } catch (IOException e) {
@@ -212,8 +212,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                 try {
                     if (!(response.isSuccessful())) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             final String message=jsonObject.getString("message");
                             showSnackBar(""+message,baseLayout);
                         } catch (IOException e) {
@@ -244,18 +244,18 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                             tvCountry.setAdapter(adap);
                             tvCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                                     // The position index matches userSelectCountryListArr because
                                     // the adapter is built on that same list.
-                                    selectedCountryId = userSelectCountryListArr.get(arg2).get("country_id");
-                                    selectedCountryName = userSelectCountryListArr.get(arg2).get("countryName");
+                                    selectedCountryId = userSelectCountryListArr.get(position).get("country_id");
+                                    selectedCountryName = userSelectCountryListArr.get(position).get("countryName");
 
                                     getLeaguesForCountry(selectedCountryId);
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
 
                                 }
 
@@ -287,8 +287,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
 
                     if (!(response.isSuccessful())) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             final String message=jsonObject.getString("message");
                             showSnackBar(""+message,baseLayout);
                         } catch (IOException e) {
@@ -318,15 +318,15 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                             tvLeague.setAdapter(adap);
                             tvLeague.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                                    selectedLeagueId = userSelectLeagueListArr.get(arg2).get("league_id");
-                                    selectedLeagueName = userSelectLeagueListArr.get(arg2).get("countryName");
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    selectedLeagueId = userSelectLeagueListArr.get(position).get("league_id");
+                                    selectedLeagueName = userSelectLeagueListArr.get(position).get("countryName");
 
                                     getTeamsForCompetition(selectedLeagueId);
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
 
                                 }
 
@@ -364,8 +364,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
 
                     if (!(response.isSuccessful())) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             final String message=jsonObject.getString("message");
                             showSnackBar(""+message,baseLayout);
                         } catch (IOException e) {
@@ -380,29 +380,29 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
-                            String league_id = curr.getString("_id");
-                            String leagueName = curr.getString("knownName");
+                            String team_id = curr.getString("_id");
+                            String teamName = curr.getString("knownName");
 
                             hshListTeam = new HashMap<String, String>();
                             // The team id is stored under "league_id" and read back from that key
                             // when a team is selected.
-                            hshListTeam.put("league_id", league_id);
-                            hshListTeam.put("countryName", leagueName);
+                            hshListTeam.put("league_id", team_id);
+                            hshListTeam.put("countryName", teamName);
                             userSelectTeamListArr.add(hshListTeam);
                             SpinnerAdap adap = new SpinnerAdap(SelectDefault.this, userSelectTeamListArr);
                             tvTeam.setAdapter(adap);
                             tvTeam.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // selectedTeamId is set only when the spinner reports a
                                     // selection. Until then it stays null and is sent as null in
                                     // setFavTeam.
-                                    selectedTeamId = userSelectTeamListArr.get(arg2).get("league_id");
-                                    selectedTeamName = userSelectTeamListArr.get(arg2).get("countryName");
+                                    selectedTeamId = userSelectTeamListArr.get(position).get("league_id");
+                                    selectedTeamName = userSelectTeamListArr.get(position).get("countryName");
                                 }
 
                                 @Override
-                                public void onNothingSelected(AdapterView<?> arg0) {
+                                public void onNothingSelected(AdapterView<?> parent) {
 
                                 }
 
@@ -443,8 +443,8 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                             if(response.code()==401){
                                 inValidToken(SelectDefault.this);
                             }
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             final String message=jsonObject.getString("message");
 
                             showAlert(message);

@@ -365,8 +365,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff =  response.errorBody().string();
-                                JSONObject json = new JSONObject(bluff);
+                                String errorBody =  response.errorBody().string();
+                                JSONObject json = new JSONObject(errorBody);
                                 String message = json.getString("message");
                                 showAlert(message);
                             } catch (IOException e) {
@@ -428,8 +428,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff =  response.errorBody().string();
-                                JSONObject json = new JSONObject(bluff);
+                                String errorBody =  response.errorBody().string();
+                                JSONObject json = new JSONObject(errorBody);
                                 String message = json.getString("message");
                                 showAlert(message);
                             } catch (IOException e) {
@@ -576,8 +576,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener, Google
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff =  response.errorBody().string();
-                                JSONObject json = new JSONObject(bluff);
+                                String errorBody =  response.errorBody().string();
+                                JSONObject json = new JSONObject(errorBody);
                                 String message = json.getString("message");
                                 showAlert(message);
                             } catch (IOException e) {

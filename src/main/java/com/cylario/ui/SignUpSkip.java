@@ -73,8 +73,8 @@ public class SignUpSkip extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<SportsCountryResponse> call, Response<SportsCountryResponse> response) {
                 try {
                     if (!response.isSuccessful()) {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         showAlert(json.getString("message"));
                     } else {
                         openSplash();

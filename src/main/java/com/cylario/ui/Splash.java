@@ -145,11 +145,11 @@ public class Splash extends BaseActivity {
 
                                 String photo = curr.getString("photo");
                                 isProfileImageSelected = true;
-                                byte[] decodedStringRightImage = Base64
+                                byte[] photoBytes = Base64
                                         .decode(photo,
                                                 Base64.DEFAULT);
-                                profileImageBm = BitmapFactory.decodeByteArray(decodedStringRightImage, 0,
-                                        decodedStringRightImage.length);
+                                profileImageBm = BitmapFactory.decodeByteArray(photoBytes, 0,
+                                        photoBytes.length);
                             } else {
                                 Values.sample_user_pic_available = false;
                             }

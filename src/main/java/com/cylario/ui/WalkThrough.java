@@ -187,8 +187,8 @@ public class WalkThrough extends BaseActivity implements View.OnClickListener, G
         public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
             try {
                 if (!response.isSuccessful()) {
-                    String bluff = response.errorBody().string();
-                    JSONObject json = new JSONObject(bluff);
+                    String errorBody = response.errorBody().string();
+                    JSONObject json = new JSONObject(errorBody);
                     showAlert(json.getString("message"));
                 } else {
                     Gson gson = new Gson();
