@@ -282,11 +282,11 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
 
     private void getChatHistory(){
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        ChatHistoryTask attendQue = new ChatHistoryTask(Values.SELECTED_TOPIC_ID);
+        ChatHistoryTask chatHistoryTask = new ChatHistoryTask(Values.SELECTED_TOPIC_ID);
         showLog("getChatHistoryID", Values.SELECTED_TOPIC_ID);
         // The token is sent with a lowercase "bearer " prefix.
         Call<GetChatHistory> call = apiService.getChatHistory("bearer "+SharedPref.getUserToken(ChatPage.this),
-                attendQue);
+                chatHistoryTask);
         call.enqueue(new Callback<GetChatHistory>() {
             @Override
             public void onResponse(Call<GetChatHistory> call, Response<GetChatHistory> response) {
@@ -295,8 +295,8 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                     // missing. The outer catch absorbs that, and nothing is logged.
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jObjError = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jObjError = new JSONObject(errorBody);
                             jObjError.getString("message");
                             showLog("chatHisErr", ""+jObjError);
                         } catch (IOException e) {e.printStackTrace();}
@@ -305,8 +305,8 @@ public class ChatPage extends BaseActivity implements View.OnClickListener{
                         // order, before the live messages. Sender is decided by user id against
                         // Values.MY_USERNAME_ID, not by username.
                         int historyCount = 0;
-                        for(int dialNum=0; dialNum<response.body().getData().size(); dialNum++) {
-                            List<GetChatHistory.CommunityPost> communityPostList = response.body().getData().get(dialNum).getCommunityPosts();
+                        for(int itemNum=0; itemNum<response.body().getData().size(); itemNum++) {
+                            List<GetChatHistory.CommunityPost> communityPostList = response.body().getData().get(itemNum).getCommunityPosts();
                             for (int comNum = 0; comNum < communityPostList.size(); comNum++) {
                                 showLog("communityPostList", String.valueOf(communityPostList.size()));
                                 String fetchedMessage = communityPostList.get(comNum).getMessage();

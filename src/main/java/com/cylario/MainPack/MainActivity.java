@@ -529,13 +529,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                     if (response.isSuccessful()) {
-                        JSONObject obj = new JSONObject(new Gson().toJson(response.body().getResults()));
-                        decodedByteSponserLeftImage = decodeImage(obj.getString("sponserLeftImage"));
-                        decodedByteSponserRightImage = decodeImage(obj.getString("sponserRightImage"));
-                        decodedByteSponserLeftImageFull = decodeImage(obj.getString("sponserLeftImageFull"));
-                        decodedByteSponserRightImageFull = decodeImage(obj.getString("sponserRightImageFull"));
-                        sponserLeftLink = obj.getString("sponserLeftLink");
-                        sponserRightLink = obj.getString("sponserRightLink");
+                        JSONObject billboard = new JSONObject(new Gson().toJson(response.body().getResults()));
+                        decodedByteSponserLeftImage = decodeImage(billboard.getString("sponserLeftImage"));
+                        decodedByteSponserRightImage = decodeImage(billboard.getString("sponserRightImage"));
+                        decodedByteSponserLeftImageFull = decodeImage(billboard.getString("sponserLeftImageFull"));
+                        decodedByteSponserRightImageFull = decodeImage(billboard.getString("sponserRightImageFull"));
+                        sponserLeftLink = billboard.getString("sponserLeftLink");
+                        sponserRightLink = billboard.getString("sponserRightLink");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
