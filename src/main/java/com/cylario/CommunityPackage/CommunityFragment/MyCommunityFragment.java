@@ -67,8 +67,8 @@ public class MyCommunityFragment extends BaseFragment {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        MyCommunityTask mycomm = new MyCommunityTask(SharedPref.getFavoriteTeamId(getActivity()));
-        Call<SportsCountryResponse> call = apiService.getMyCommunities("bearer " + SharedPref.getUserToken(getActivity()), mycomm);
+        MyCommunityTask myCommunityTask = new MyCommunityTask(SharedPref.getFavoriteTeamId(getActivity()));
+        Call<SportsCountryResponse> call = apiService.getMyCommunities("bearer " + SharedPref.getUserToken(getActivity()), myCommunityTask);
         showLog("token", "id " + SharedPref.getFavoriteTeamId(getActivity()));
         call.enqueue(new Callback<SportsCountryResponse>() {
             @Override
@@ -79,8 +79,8 @@ public class MyCommunityFragment extends BaseFragment {
                             if (response.code() == 401) {
                                 inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
                             listView.setVisibility(View.GONE);
                             tvNoRecord.setVisibility(View.VISIBLE);
@@ -93,13 +93,13 @@ public class MyCommunityFragment extends BaseFragment {
                         String json = gson.toJson(response.body().getResults());
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
-                            JSONObject obj = ja.getJSONObject(i);
-                            JSONArray jsonarr = obj.getJSONArray("topics");
+                            JSONObject community = ja.getJSONObject(i);
+                            JSONArray topics = community.getJSONArray("topics");
 
-                            String communityID = obj.getString("_id");
-                            String communityName = obj.getString("Name");
-                            String communityDescription = obj.getString("Description");
-                            String communityPostNumber = "" + jsonarr.length();
+                            String communityID = community.getString("_id");
+                            String communityName = community.getString("Name");
+                            String communityDescription = community.getString("Description");
+                            String communityPostNumber = "" + topics.length();
 
                             hshListMyCommunity = new HashMap<String, String>();
                             hshListMyCommunity.put("communityID", "" + communityID);

@@ -97,8 +97,8 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
@@ -117,14 +117,14 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
                         userHotListArr.clear();
 
                         for (int i = 0; i < ja.length(); i++) {
-                            JSONObject obj = ja.getJSONObject(i);
-                            String topicID = obj.getString("_id");
-                            String topicName = obj.getString("name");
-                            String dt = obj.getString("createdDate");
+                            JSONObject topic = ja.getJSONObject(i);
+                            String topicID = topic.getString("_id");
+                            String topicName = topic.getString("name");
+                            String createdDate = topic.getString("createdDate");
 
                             // Keeps only the date before "T", e.g. "2017-03-01T10:20:00Z" gives
                             // "2017-03-01".
-                            String[] seprated = dt.split("T");
+                            String[] seprated = createdDate.split("T");
                             hshListHot = new HashMap<String, String>();
                             hshListHot.put("topicID", "" + topicID);
                             hshListHot.put("topicName", "" + topicName);

@@ -94,8 +94,8 @@ public class RecentTopicFragment extends BaseFragment implements View.OnClickLis
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
@@ -115,11 +115,11 @@ public class RecentTopicFragment extends BaseFragment implements View.OnClickLis
                         userRecentTopicListArr.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj = jsonArray.getJSONObject(i);
-                            String topicID = obj.getString("_id");
-                            String topicName = obj.getString("name");
-                            String createdDate = obj.getString("createdDate");
-                            String activeUserCount = obj.getString("activeUserCount");
+                            JSONObject topic = jsonArray.getJSONObject(i);
+                            String topicID = topic.getString("_id");
+                            String topicName = topic.getString("name");
+                            String createdDate = topic.getString("createdDate");
+                            String activeUserCount = topic.getString("activeUserCount");
                             // Strips a trailing ".0", as a number can come back as a double, e.g.
                             // "12.0" becomes "12".
                             activeUserCount = activeUserCount.replaceAll("\\.0$", "");
@@ -127,11 +127,11 @@ public class RecentTopicFragment extends BaseFragment implements View.OnClickLis
                             String disccussionCount;
                             // The discussion count is the length of communityPosts, or 0 when that
                             // key is absent.
-                            if (obj.has("communityPosts")) {
-                                JSONArray jArray = obj
+                            if (topic.has("communityPosts")) {
+                                JSONArray communityPosts = topic
                                         .getJSONArray("communityPosts");
 
-                                disccussionCount = String.valueOf(jArray.length());
+                                disccussionCount = String.valueOf(communityPosts.length());
 
                             } else {
                                 disccussionCount = String.valueOf(0);
