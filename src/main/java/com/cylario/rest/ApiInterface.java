@@ -208,7 +208,7 @@ public interface ApiInterface {
     @POST("/api/cylario/getTopicsByCommunity")
     Call<SportsCountryResponse> getMyTopics(
             @Header("authorization") String header,
-            @Body MyTopicTask myCommunityTask
+            @Body MyTopicTask myTopicTask
     );
 
     @POST("/api/cylario/getTopicsByFixture")
