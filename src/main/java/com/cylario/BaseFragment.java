@@ -824,13 +824,13 @@ public class BaseFragment extends Fragment {
         }
         // Strips every ".0" so numeric strings from JSON such as "2.0" parse as int 2; a value
         // like "10.05" would become "105", so only whole-number strings are expected here.
-        String s = posX.replaceAll("\\.0", "");
-        String s1 = posY.replaceAll("\\.0", "");
-        int positionX = Integer.parseInt(s);
+        String wholeX = posX.replaceAll("\\.0", "");
+        String wholeY = posY.replaceAll("\\.0", "");
+        int positionX = Integer.parseInt(wholeX);
         // Y is 1-based in the tags (setTagforLineN writes i + 1), so subtracting 1 turns it into
         // an index into the frameViewsLineN arrays; Y "3" selects index 2, the third frame of the
         // line.
-        int positionY = Integer.parseInt(s1) - 1;
+        int positionY = Integer.parseInt(wholeY) - 1;
         // Line arrays map X to a row of frames: X 1 is the single frame of the first line, X 2 to
         // 5 each hold five frames, so Y must be 1 to 5 or the array lookup throws.
         int[] frameViewsLine1 = {
@@ -1025,8 +1025,8 @@ public class BaseFragment extends Fragment {
         mylistTagLine1True.clear();
         mylistTagLine1False.clear();
 
-        for (int aLine1Array : line1Array) {
-            View v = getActivity().findViewById(aLine1Array);
+        for (int frameId : line1Array) {
+            View v = getActivity().findViewById(frameId);
             try {
                 // The tag's toString must give valid JSON with a "clicked" key; a view whose tag
                 // fails to parse is left out of both lists and keeps its current width.
@@ -1036,9 +1036,9 @@ public class BaseFragment extends Fragment {
                 // a missing-but-parsed field's absence, goes through the catch or the else.
                 if (jsonPosition0.getString("clicked")
                         .equalsIgnoreCase("true")) {
-                    mylistTagLine1True.add(aLine1Array + "");
+                    mylistTagLine1True.add(frameId + "");
                 } else {
-                    mylistTagLine1False.add(aLine1Array + "");
+                    mylistTagLine1False.add(frameId + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1070,16 +1070,16 @@ public class BaseFragment extends Fragment {
         mylistTagLine1True.clear();
         mylistTagLine1False.clear();
 
-        for (int aLine1Array : line2Array) {
-            View v = getActivity().findViewById(aLine1Array);
+        for (int frameId : line2Array) {
+            View v = getActivity().findViewById(frameId);
             try {
                 JSONObject jsonPosition0 = new JSONObject(v.getTag()
                         .toString());
                 if (jsonPosition0.getString("clicked")
                         .equalsIgnoreCase("true")) {
-                    mylistTagLine1True.add(aLine1Array + "");
+                    mylistTagLine1True.add(frameId + "");
                 } else {
-                    mylistTagLine1False.add(aLine1Array + "");
+                    mylistTagLine1False.add(frameId + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1112,16 +1112,16 @@ public class BaseFragment extends Fragment {
         mylistTagLine1True.clear();
         mylistTagLine1False.clear();
 
-        for (int aLine1Array : line3Array) {
-            View v = getActivity().findViewById(aLine1Array);
+        for (int frameId : line3Array) {
+            View v = getActivity().findViewById(frameId);
             try {
                 JSONObject jsonPosition0 = new JSONObject(v.getTag()
                         .toString());
                 if (jsonPosition0.getString("clicked")
                         .equalsIgnoreCase("true")) {
-                    mylistTagLine1True.add(aLine1Array + "");
+                    mylistTagLine1True.add(frameId + "");
                 } else {
-                    mylistTagLine1False.add(aLine1Array + "");
+                    mylistTagLine1False.add(frameId + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1152,16 +1152,16 @@ public class BaseFragment extends Fragment {
         mylistTagLine1True.clear();
         mylistTagLine1False.clear();
 
-        for (int aLine1Array : line4Array) {
-            View v = getActivity().findViewById(aLine1Array);
+        for (int frameId : line4Array) {
+            View v = getActivity().findViewById(frameId);
             try {
                 JSONObject jsonPosition0 = new JSONObject(v.getTag()
                         .toString());
                 if (jsonPosition0.getString("clicked")
                         .equalsIgnoreCase("true")) {
-                    mylistTagLine1True.add(aLine1Array + "");
+                    mylistTagLine1True.add(frameId + "");
                 } else {
-                    mylistTagLine1False.add(aLine1Array + "");
+                    mylistTagLine1False.add(frameId + "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
