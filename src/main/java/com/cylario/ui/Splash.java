@@ -156,10 +156,10 @@ public class Splash extends BaseActivity {
                             // Only the first defaultTeam entry is read, on every pass of the inner
                             // loop, so extra entries change nothing.
                             if (curr.has("defaultTeam")) {
-                                JSONArray ja = curr.getJSONArray("defaultTeam");
-                                if (ja.length() > 0) {
-                                    for (int j = 0; j < ja.length(); j++) {
-                                        JSONObject currentDefault = ja.getJSONObject(0);
+                                JSONArray defaultTeams = curr.getJSONArray("defaultTeam");
+                                if (defaultTeams.length() > 0) {
+                                    for (int j = 0; j < defaultTeams.length(); j++) {
+                                        JSONObject currentDefault = defaultTeams.getJSONObject(0);
                                         JSONObject DefaultTeamObj = currentDefault.getJSONObject("favouriteTeam");
                                         defaultTeamId = DefaultTeamObj.getString("_id");
                                         String defaultTeamName = DefaultTeamObj.getString("knownName");
