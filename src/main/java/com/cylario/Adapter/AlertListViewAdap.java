@@ -295,11 +295,11 @@ public class AlertListViewAdap extends BaseAdapter {
                 try {
                     if(!response.isSuccessful()){
                         try {
-                            String bluff = response.errorBody().string().toString();
+                            String errorBody = response.errorBody().string();
 
                             // The error body's message is shown; a non-JSON body throws and falls
                             // to the outer catch.
-                            Toast.makeText(context, new JSONObject(bluff).getString("message"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, new JSONObject(errorBody).getString("message"), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -351,9 +351,9 @@ public class AlertListViewAdap extends BaseAdapter {
                 try {
                     if(!response.isSuccessful()){
                         try {
-                            String bluff = response.errorBody().string().toString();
+                            String errorBody = response.errorBody().string();
 
-                            new JSONObject(bluff);
+                            new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -208,8 +208,8 @@ public class AllTeamsLogoAdap extends BaseAdapter {
                 try {
                     if(!response.isSuccessful()){
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonobj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonobj = new JSONObject(errorBody);
                             // Expects a JSON error body with a "message" field; anything else
                             // throws and is only printed.
                             String message = jsonobj.getString("message");

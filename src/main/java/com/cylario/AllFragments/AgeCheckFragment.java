@@ -81,8 +81,8 @@ public class AgeCheckFragment extends BaseFragment implements View.OnClickListen
                     if (!response.isSuccessful()) {
                         try {
                             showSnackBar("You should be at-least 18 years to answer this question.", baseLayout);
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             json.getString("message");
                         } catch (IOException e) {
                             e.printStackTrace();

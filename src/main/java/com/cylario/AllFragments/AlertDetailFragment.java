@@ -117,8 +117,8 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                         try {
                             // The error body is parsed only to check it as JSON. Its content is
                             // not shown to the user.
-                            String bluff = response.errorBody().string().toString();
-                            new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            new JSONObject(errorBody);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -163,8 +163,8 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -113,8 +113,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                     if (!response.isSuccessful()) {
                         try {
 
-                            String bluff = response.errorBody().string().toString();
-                            new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            new JSONObject(errorBody);
                             bottomLine.setVisibility(View.GONE);
                             showNoAlertsImage();
                         } catch (IOException e) {
@@ -221,8 +221,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -259,8 +259,8 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

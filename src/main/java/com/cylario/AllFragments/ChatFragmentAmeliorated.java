@@ -882,8 +882,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         json.getString("message");
                         showLog("chatHisErr", "" + json);
                     } catch (Exception e) {
@@ -1122,8 +1122,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                         updatePlayerTextViews();
                     } else {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showLog("getCylarioFixtureError", "" + json);
                             // A 401 hands control to MainActivity's invalid-token handling before
                             // the pitch is hidden.
@@ -1259,8 +1259,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                 } else {
                     try {
                         Log.e("TopicByFix", "Error");
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1420,8 +1420,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         json.getString("message");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1463,8 +1463,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         // On an error body the value is reset to "0", so the dialog shows its
                         // placeholder text. If the body cannot be parsed, the previous value
                         // stays.
@@ -1507,8 +1507,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         preMatchFanManager = "0";
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1550,8 +1550,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         json.getString("message");
 
                     } catch (Exception e) {
@@ -1592,8 +1592,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
                     }
                 } else {
                     try {
-                        String bluff = response.errorBody().string();
-                        JSONObject json = new JSONObject(bluff);
+                        String errorBody = response.errorBody().string();
+                        JSONObject json = new JSONObject(errorBody);
                         json.getString("message");
 
                     } catch (Exception e) {
@@ -1697,8 +1697,8 @@ public class ChatFragmentAmeliorated extends BaseFragment implements View.OnClic
 
                     } else {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             json.getString("message");
 
                         } catch (IOException e) {

@@ -663,8 +663,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                             ivManagerMessage.setVisibility(View.VISIBLE);
                             // toString on the error body gives the object's text, not the response
                             // content.
-                            String bluff = response.errorBody().toString();
-                            showLog("ManagersPickErr", "" + bluff);
+                            String errorBody = response.errorBody().toString();
+                            showLog("ManagersPickErr", "" + errorBody);
                             openingFormationHidden();
                             timeHead.setVisibility(View.GONE);
                             timeTimer.setVisibility(View.GONE);
@@ -773,11 +773,11 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                     try {
                         if (!response.isSuccessful()) {
                             try {
-                                String bluff = response.errorBody().string();
+                                String errorBody = response.errorBody().string();
                                 if (response.code() == 401) {
                                     ((MainActivity) getActivity()).inValidToken(getActivity());
                                 }
-                                final JSONObject json = new JSONObject(bluff);
+                                final JSONObject json = new JSONObject(errorBody);
                                 showLog("getLiveScoresErr", "" + json);
 
                             } catch (IOException e) {
@@ -836,8 +836,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            final JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            final JSONObject json = new JSONObject(errorBody);
                             showLog("getFixtureDataSucess", "" + json);
 
                         } catch (IOException e) {
@@ -935,8 +935,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            final JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            final JSONObject json = new JSONObject(errorBody);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -979,8 +979,8 @@ public class LivePickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            final JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            final JSONObject json = new JSONObject(errorBody);
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -173,8 +173,8 @@ public class QuestionFragment extends BaseFragment  implements View.OnClickListe
                     // parse is caught by the outer catch, and no message is shown.
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message=json.getString("message");
                             showSnackBar(""+message,baseLayout);
                         } catch (IOException e) {

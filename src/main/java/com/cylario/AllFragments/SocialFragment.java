@@ -156,8 +156,8 @@ public class SocialFragment extends BaseFragment {
                             }
                             text.setVisibility(View.VISIBLE);
                             feedList.setVisibility(View.GONE);
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showLog("SocialData", String.valueOf(json));
                         } catch (IOException e) {
                             e.printStackTrace();

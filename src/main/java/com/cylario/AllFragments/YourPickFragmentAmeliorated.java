@@ -607,8 +607,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showToast("Please try again later", getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -745,8 +745,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
 
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
@@ -1202,8 +1202,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showToast("" + json.getString("message"), getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1344,8 +1344,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                             if (!response.isSuccessful()) {
                                 setClickEnabled();
                                 try {
-                                    String bluff = response.errorBody().string();
-                                    JSONObject json = new JSONObject(bluff);
+                                    String errorBody = response.errorBody().string();
+                                    JSONObject json = new JSONObject(errorBody);
                                     showLog("userJsonErr", "" + json);
                                     showToast("" + json.getString("message"), getActivity());
                                 } catch (IOException e) {
@@ -1404,8 +1404,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                             if (!response.isSuccessful()) {
 
                                 try {
-                                    String bluff = response.errorBody().string();
-                                    JSONObject json = new JSONObject(bluff);
+                                    String errorBody = response.errorBody().string();
+                                    JSONObject json = new JSONObject(errorBody);
                                     showLog("jsonTOPASSERR", "" + json);
                                     showToast("" + json.getString("message"), getActivity());
                                 } catch (IOException e) {
@@ -1546,8 +1546,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                     if (!response.isSuccessful()) {
                         setClickEnabled();
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showLog("userJsonSet", "" + json);
                             showToast("Player/Position already used", getActivity());
                         } catch (IOException e) {
@@ -1598,8 +1598,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
 
                         setClickEnabled();
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showLog("getUserPickError", "" + json);
                             isFormationUploaded = false;
 
@@ -2201,8 +2201,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             if (json.getString("message").equalsIgnoreCase("Subtitute limit exceeded")) {
                                 // substitution lock
                                 showToast("" + YourPickFragmentAmeliorated.this.getText(R.string.error_substitution_limit), getActivity());
@@ -2545,8 +2545,8 @@ public class YourPickFragmentAmeliorated extends BaseFragment implements View.On
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             showLog("userSuccessErr", "" + json);
                             showToast("" + response.message(), getActivity());
                         } catch (IOException e) {

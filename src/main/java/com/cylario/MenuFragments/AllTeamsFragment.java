@@ -129,8 +129,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             // The error body must be JSON with a "message" key. Otherwise
                             // JSONException escapes the inner catch, which only takes IOException,
                             // and lands in the outer catch, so no snackbar is shown.
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
@@ -188,8 +188,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
@@ -271,8 +271,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);
@@ -369,8 +369,8 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                         hideProgress();
                         try {
 
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
 
                             showSnackBar("" + message, baseLayout);

@@ -180,8 +180,8 @@ public class FindFriendFragment extends BaseFragment
                             // A non-JSON error body throws a JSONException, which the outer catch
                             // handles by hiding the progress bar; the IOException path hides it
                             // too.
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             json.getString("message");
                         }
                         catch (IOException e)

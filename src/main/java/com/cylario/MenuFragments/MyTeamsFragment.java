@@ -114,8 +114,8 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
                             // Error bodies are expected to be JSON with a "message" field. Any
                             // other shape throws and is caught by the outer catch, so no snackbar
                             // appears.
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
                             showSnackBar("" + message, baseLayout);
 
@@ -268,8 +268,8 @@ public class MyTeamsFragment extends BaseFragment implements View.OnClickListene
                     if (!response.isSuccessful()) {
                         try {
 
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
                             showSnackBar("" + message, baseLayout);
 

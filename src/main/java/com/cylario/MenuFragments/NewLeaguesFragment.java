@@ -93,8 +93,8 @@ public class NewLeaguesFragment extends BaseFragment {
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
                             showSnackBar("" + message,baseLayout);
 
@@ -149,8 +149,8 @@ public class NewLeaguesFragment extends BaseFragment {
                     if (!response.isSuccessful()) {
                         hideProgress();
                         try {
-                            String bluff = response.errorBody().string();
-                            JSONObject json = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject json = new JSONObject(errorBody);
                             String message = json.getString("message");
                             showSnackBar("" + message,baseLayout);
 

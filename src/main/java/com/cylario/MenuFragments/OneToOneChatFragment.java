@@ -225,8 +225,8 @@ public class OneToOneChatFragment extends BaseFragment implements View.OnClickLi
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
 
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObject = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorBody);
                             String message = jsonObject.getString("message");
                             showToast(message, getActivity());
                         } catch (IOException e) {

@@ -178,9 +178,9 @@ public class RecentChatFragment extends BaseFragment {
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string();
+                            String errorBody = response.errorBody().string();
                             // extract the error message
-                            JSONObject json = new JSONObject(bluff);
+                            JSONObject json = new JSONObject(errorBody);
                             showToast(json.getString("message"), getActivity());
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -180,8 +180,8 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                     // snackbar appears.
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject jsonObj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObj = new JSONObject(errorBody);
                             String message = jsonObj.getString("message");
                             showSnackBar("" + message, baseLayout);
                         } catch (IOException e) {
@@ -227,8 +227,8 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject jsonObj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObj = new JSONObject(errorBody);
                             String message = jsonObj.getString("message");
                             showSnackBar("" + message, baseLayout);
                         } catch (IOException e) {
@@ -302,8 +302,8 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                 try {
                     if (!response.isSuccessful()) {
                         try {
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject jsonObj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObj = new JSONObject(errorBody);
                             String message = jsonObj.getString("message");
                             showSnackBar("" + message, baseLayout);
                         } catch (IOException e) {
@@ -459,8 +459,8 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string().toString();
-                            JSONObject jsonObj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObj = new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -707,8 +707,8 @@ public class StandingFragment extends BaseFragment implements View.OnClickListen
                             if (response.code() == 401) {
                                 ((MainActivity) getActivity()).inValidToken(getActivity());
                             }
-                            String bluff = response.errorBody().string();
-                            JSONObject jsonObj = new JSONObject(bluff);
+                            String errorBody = response.errorBody().string();
+                            JSONObject jsonObj = new JSONObject(errorBody);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
