@@ -58,7 +58,7 @@ public class AlertListViewAdap extends BaseAdapter {
     BaseActivity base = new BaseActivity();
     Context context;
     ArrayList<HashMap<String, String>> list;
-    FragmentManager fmCommunity;
+    FragmentManager fragmentManager;
 
     /**
      * Minimum gap in milliseconds between taps for isDoubleClick to report a new click instead of
@@ -71,10 +71,10 @@ public class AlertListViewAdap extends BaseAdapter {
     public static long lastClickTime = 0;
 
     public AlertListViewAdap(Context context,
-                             ArrayList<HashMap<String, String>> list, FragmentManager fmCommunity) {
+                             ArrayList<HashMap<String, String>> list, FragmentManager fragmentManager) {
         this.context = context;
         this.list = list;
-        this.fmCommunity = fmCommunity;
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
@@ -190,10 +190,10 @@ public class AlertListViewAdap extends BaseAdapter {
                         base.setEventLog(Values.alertClicked, list.get(position).get("notificationTitle")+"",
                                 Values.MY_USERNAME_ID+"", list.get(position).get("notificationId")+"");
 
-                        Fragment frCommunity = new AlertDetailFragment();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        Fragment fragment = new AlertDetailFragment();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
                     }
 
                     // Only unread rows are marked read on the server; the local map still holds

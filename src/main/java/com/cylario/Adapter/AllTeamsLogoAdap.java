@@ -53,14 +53,14 @@ public class AllTeamsLogoAdap extends BaseAdapter {
     View baseLayout;
     ArrayList<HashMap<String, String>> list;
     PopupWindow popupWindow;
-    FragmentManager fmCommunity;
+    FragmentManager fragmentManager;
 
     public AllTeamsLogoAdap(Context context, ArrayList<HashMap<String, String>> list, View baseLayout,
-                            FragmentManager fmCommunity) {
+                            FragmentManager fragmentManager) {
         this.context = context;
         this.list = list;
         this.baseLayout = baseLayout;
-        this.fmCommunity = fmCommunity;
+        this.fragmentManager = fragmentManager;
         // Built once and reused; showPopup sets its content again each time it opens.
         popupWindow = new PopupWindow(context);
     }
@@ -226,12 +226,12 @@ public class AllTeamsLogoAdap extends BaseAdapter {
                         String message = jsonobj.getString("message");
                         base.showSnackBar(message, baseLayout);
 
-                        Fragment frCommunity = new MyTeamsFragment();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity
+                        Fragment fragment = new MyTeamsFragment();
+                        FragmentTransaction fragmentTransaction = fragmentManager
                                 .beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain,
-                                frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        fragmentTransaction.replace(R.id.fragmentMain,
+                                fragment);
+                        fragmentTransaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -92,11 +92,11 @@ public class AgeCheckFragment extends BaseFragment implements View.OnClickListen
                         // QuestionFragment replaces whatever is in fragmentMain, this fragment
                         // included, so it is not reached with back navigation unless a back-stack
                         // entry is added.
-                        Fragment frCommunity = new QuestionFragment();
-                        FragmentManager fmCommunity = getFragmentManager();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        Fragment fragment = new QuestionFragment();
+                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
                     }
                 }catch (Exception exp){
                     exp.printStackTrace();

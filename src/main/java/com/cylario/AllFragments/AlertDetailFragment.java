@@ -125,14 +125,14 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
                         }
 
                     } else if (showList) {
-                        Fragment frCommunity = new AlertFragment();
+                        Fragment fragment = new AlertFragment();
                         // This runs asynchronously. If the fragment is detached by then,
                         // getFragmentManager() is null, and the outer catch swallows the resulting
                         // exception.
-                        FragmentManager fmCommunity = getFragmentManager();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
 
                     }
                 } catch (Exception e) {
@@ -179,18 +179,18 @@ public class AlertDetailFragment extends BaseFragment implements View.OnClickLis
 
                         if (jsonobj.has("triggerAgeCheck")) {
                             if (jsonobj.getString("triggerAgeCheck").equalsIgnoreCase("true")) {
-                                Fragment frCommunity = new AgeCheckFragment();
-                                FragmentManager fmCommunity = getFragmentManager();
-                                FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                                fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                                fragmentTransactionCommunity.commit();
+                                Fragment fragment = new AgeCheckFragment();
+                                FragmentManager fragmentManager = getFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                                fragmentTransaction.commit();
                             } else {
 
-                                Fragment frCommunity = new QuestionFragment();
-                                FragmentManager fmCommunity = getFragmentManager();
-                                FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                                fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                                fragmentTransactionCommunity.commit();
+                                Fragment fragment = new QuestionFragment();
+                                FragmentManager fragmentManager = getFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                                fragmentTransaction.commit();
                             }
 
 

@@ -157,10 +157,10 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                                 hshListAlert.put("notificationIcon", "" + notificationIcon);
 
                                 userAlertListAlertArr.add(hshListAlert);
-                                FragmentManager fmCommunity = getFragmentManager();
+                                FragmentManager fragmentManager = getFragmentManager();
                                 // The adapter is rebuilt on every iteration. Only the last one,
                                 // holding all items, remains.
-                                AlertListViewAdap alertAdapter = new AlertListViewAdap(getActivity(), userAlertListAlertArr, fmCommunity);
+                                AlertListViewAdap alertAdapter = new AlertListViewAdap(getActivity(), userAlertListAlertArr, fragmentManager);
 
 
                                 lvAlerts.setAdapter(alertAdapter);
@@ -227,11 +227,11 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                             e.printStackTrace();
                         }
                     } else {
-                        Fragment frCommunity = new AlertFragment();
-                        FragmentManager fmCommunity = getFragmentManager();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        Fragment fragment = new AlertFragment();
+                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,11 +267,11 @@ public class AlertFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         Gson gson = new Gson();
                         gson.toJson(response.body().getResults());
-                        Fragment frCommunity = new AlertFragment();
-                        FragmentManager fmCommunity = getFragmentManager();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        Fragment fragment = new AlertFragment();
+                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -184,11 +184,11 @@ public class QuestionFragment extends BaseFragment  implements View.OnClickListe
                         // On success this fragment is replaced by AlertFragment in
                         // R.id.fragmentMain.
                         showToast("Question Answered Successfully",getActivity());
-                        Fragment frCommunity = new AlertFragment();
-                        FragmentManager fmCommunity = getFragmentManager();
-                        FragmentTransaction fragmentTransactionCommunity = fmCommunity.beginTransaction();
-                        fragmentTransactionCommunity.replace(R.id.fragmentMain, frCommunity);
-                        fragmentTransactionCommunity.commit();
+                        Fragment fragment = new AlertFragment();
+                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragmentMain, fragment);
+                        fragmentTransaction.commit();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

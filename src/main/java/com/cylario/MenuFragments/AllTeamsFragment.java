@@ -424,9 +424,9 @@ public class AllTeamsFragment extends BaseFragment implements View.OnClickListen
                             // The adapter is rebuilt on each pass of the loop; the last pass holds
                             // the full list. With an empty response, the previous adapter stays,
                             // told of the cleared list when the request was made.
-                            FragmentManager fmCommunity = getFragmentManager();
+                            FragmentManager fragmentManager = getFragmentManager();
 
-                            AllTeamsLogoAdap adap = new AllTeamsLogoAdap(getActivity(), userSelectTeamListArr, baseLayout, fmCommunity);
+                            AllTeamsLogoAdap adap = new AllTeamsLogoAdap(getActivity(), userSelectTeamListArr, baseLayout, fragmentManager);
                             feedList.setAdapter(adap);
                             feedList.setDividerHeight(0);
                         }

@@ -198,8 +198,8 @@ public class NewLeaguesFragment extends BaseFragment {
 
                             // The adapter is rebuilt for every row. The last one, holding the full
                             // list, is what remains.
-                            FragmentManager fmCommunity = getFragmentManager();
-                            AllTeamsLogoAdap adap = new AllTeamsLogoAdap(getActivity(), userSelectTeamListArr, baseLayout,fmCommunity);
+                            FragmentManager fragmentManager = getFragmentManager();
+                            AllTeamsLogoAdap adap = new AllTeamsLogoAdap(getActivity(), userSelectTeamListArr, baseLayout,fragmentManager);
                             listTeams.setAdapter(adap);
                             listTeams.setDividerHeight(0);
 
