@@ -380,13 +380,13 @@ public class SelectDefault extends BaseActivity implements View.OnClickListener 
                         JSONArray ja = new JSONArray(json);
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject curr = ja.getJSONObject(i);
-                            String team_id = curr.getString("_id");
+                            String teamId = curr.getString("_id");
                             String teamName = curr.getString("knownName");
 
                             hshListTeam = new HashMap<String, String>();
                             // The team id is stored under "league_id" and read back from that key
                             // when a team is selected.
-                            hshListTeam.put("league_id", team_id);
+                            hshListTeam.put("league_id", teamId);
                             hshListTeam.put("countryName", teamName);
                             userSelectTeamListArr.add(hshListTeam);
                             SpinnerAdap adap = new SpinnerAdap(SelectDefault.this, userSelectTeamListArr);
